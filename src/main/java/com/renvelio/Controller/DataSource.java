@@ -3,11 +3,11 @@ package com.renvelio.Controller;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.renvelio.Modle.DatabaseHelper.DatabasesMethod;
-import com.renvelio.Modle.DatabaseHelper.JuMiDatabaseHelper;
-import com.renvelio.Modle.Utils.SharedPreferencesUtil;
-import com.renvelio.Modle.Utils.Xutils;
-import com.renvelio.Modle.entity.Product;
+import com.renvelio.Model.DatabaseHelper.DatabasesMethod;
+import com.renvelio.Model.DatabaseHelper.JuMiDatabaseHelper;
+import com.renvelio.Model.Utils.SharedPreferencesUtil;
+import com.renvelio.Model.Utils.Xutils;
+import com.renvelio.Model.entity.Product;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class DataSource {
         String url = MyApplication.PORT + "/appinlet/Common_versions";
         HashMap<String, Object> params = new HashMap<>();
 
-        Xutils.getInstance().post(context, url, params, new Xutils.XCallBack() {
+        Xutils.getInstance().post(context, url, params, false, new Xutils.XCallBack() {
             @Override
 
             public void onResponse(String result) {
@@ -92,7 +92,7 @@ public class DataSource {
         HashMap<String, Object> params = new HashMap<>();
         params.put("data_type", "product");
 
-        Xutils.getInstance().post(context, url, params, new Xutils.XCallBack() {
+        Xutils.getInstance().post(context, url, params, false, new Xutils.XCallBack() {
             @Override
 
             public void onResponse(String result) {
@@ -119,7 +119,7 @@ public class DataSource {
         HashMap<String, Object> params = new HashMap<>();
         params.put("data_type", "home");
 
-        Xutils.getInstance().post(context, url, params, new Xutils.XCallBack() {
+        Xutils.getInstance().post(context, url, params, false, new Xutils.XCallBack() {
             @Override
 
             public void onResponse(String result) {
@@ -174,7 +174,7 @@ public class DataSource {
                     productsBeen.add(productsBean);
                     System.out.println("productproduct"+productsBean.toString());
                 }
-                Product product = new Product(object.getString("brand_type"),object.getString("brand_name"),productsBeen);
+                Product product = new Product(object.getString("brand_type"),object.getString("brand_name"),object.getString("brand_img"),productsBeen);
                 Productlist.add(product);
             }
 

@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.renvelio.Controller.AtyContainer;
-import com.renvelio.Controller.Constants;
+import com.renvelio.Controller.Contants;
 import com.renvelio.Controller.LogcatHelper;
 import com.renvelio.Controller.MyApplication;
 import com.renvelio.Model.PictureUtils;
@@ -65,9 +65,9 @@ public class StartActivity extends AutoLayoutActivity {
                 shared.putBoolean("Yes",false);
                 final String versionCode = shared.getString("procuct");
 
-                PictureUtils.FileisExist(Constants.SMAILL_PIC_PATH);
-                PictureUtils.FileisExist(Constants.DETAILS_PATH);
-                PictureUtils.FileisExist(Constants.ACTIVITY_DETAILS_PATH);
+                PictureUtils.FileisExist(Contants.SMAILL_PIC_PATH);
+                PictureUtils.FileisExist(Contants.DETAILS_PATH);
+                PictureUtils.FileisExist(Contants.ACTIVITY_DETAILS_PATH);
 
                 if (versionCode.equalsIgnoreCase((""))){
                     shared.putString("procuct", "0.01");

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renvelio.Controller.Constants;
+import com.renvelio.Controller.Contants;
 import com.renvelio.Controller.ImgDonwloads;
 import com.renvelio.Controller.MyApplication;
 import com.renvelio.Controller.NetWorkUtils;
@@ -95,14 +95,14 @@ public class ProductDetailsActivity extends BaseActivity implements ImgDonwloads
             if (msg.what == 1) {
                 if (Integer.valueOf(Type) == 2) {
                     Title.setText("活动详情");
-                    showBigPic(Constants.ACTIVITY_DETAILS_PATH + product_id + homeTag + Type + prot + "A.png");
+                    showBigPic(Contants.ACTIVITY_DETAILS_PATH + product_id + homeTag + Type + prot + "A.png");
                 } else {
                     if (Integer.valueOf(Type) == 1) {
                         Title.setText("产品详情");
-                        showBigPic(Constants.DETAILS_PATH + product_id + productTag + Type + ".png");
+                        showBigPic(Contants.DETAILS_PATH + product_id + productTag + Type + ".png");
                     } else {
                         Title.setText("活动详情");
-                        showBigPic(Constants.ACTIVITY_DETAILS_PATH + product_id + homeTag + Type + "B.png");
+                        showBigPic(Contants.ACTIVITY_DETAILS_PATH + product_id + homeTag + Type + "B.png");
                     }
                 }
             }
@@ -145,23 +145,23 @@ public class ProductDetailsActivity extends BaseActivity implements ImgDonwloads
                             // Cache name for a product is DETAILS_PATH + id + productTag + "1" +
                             // ".png". For example, id "12" and tag "3point0" give
                             // "123point01.png".
-                            File file = new File(Constants.DETAILS_PATH + product_id + productTag + Type + ".png");
+                            File file = new File(Contants.DETAILS_PATH + product_id + productTag + Type + ".png");
                             if (file.isFile()) {
                                 Title.setText("产品详情");
                                 isHas = true;
-                                showBigPic(Constants.DETAILS_PATH + product_id + productTag + Type + ".png");
+                                showBigPic(Contants.DETAILS_PATH + product_id + productTag + Type + ".png");
                             } else {
                                 isHas = false;
                                 // The loading dialog exists only on the download path. isHas false
                                 // tells showBigPic that there is a dialog to dismiss.
                                 dialog = DialogUtils.createLoadingDialog(this, "图片加载中...");
                                 dialog.show();
-                                path = Constants.DETAILS_PATH;
+                                path = Contants.DETAILS_PATH;
                                 DatabasesMethod databasesMethod = new DatabasesMethod(this);
                                 // For products the image address comes from the PRODUCT_DETAIL
                                 // column of the local PRODUCT table, not from the intent.
                                 Url = databasesMethod.Query("PRODUCT", "PRODUCT_ID", product_id, "PRODUCT_DETAIL");
-                                ImgDonwloads.donwloadImg(this, Url, Constants.DETAILS_PATH + product_id + productTag + Type + ".png");
+                                ImgDonwloads.donwloadImg(this, Url, Contants.DETAILS_PATH + product_id + productTag + Type + ".png");
                                 Log.e("url", Url);
                             }
 
@@ -171,7 +171,7 @@ public class ProductDetailsActivity extends BaseActivity implements ImgDonwloads
                         product_id = intent.getStringExtra("Id");
                         String url = intent.getStringExtra("img");
                         prot = intent.getStringExtra("prot");
-                        path = Constants.ACTIVITY_DETAILS_PATH;
+                        path = Contants.ACTIVITY_DETAILS_PATH;
                         // Activity files end in prot + "A.png" and meeting files in "B.png".
                         // Together with the Type digit in the name, the kinds never share a cache
                         // file.
@@ -184,7 +184,7 @@ public class ProductDetailsActivity extends BaseActivity implements ImgDonwloads
                             isHas = false;
                             dialog = DialogUtils.createLoadingDialog(this, "图片加载中...");
                             dialog.show();
-                            ImgDonwloads.donwloadImg(this, url, Constants.ACTIVITY_DETAILS_PATH + product_id + homeTag + Type + prot + "A.png");
+                            ImgDonwloads.donwloadImg(this, url, Contants.ACTIVITY_DETAILS_PATH + product_id + homeTag + Type + prot + "A.png");
                         }
                         break;
                     case 3: //活动中的见面会
@@ -193,7 +193,7 @@ public class ProductDetailsActivity extends BaseActivity implements ImgDonwloads
                         String pid = intent.getStringExtra("Id");
                         String imgUrl = intent.getStringExtra("img");
                         product_id = pid;
-                        File file = new File(Constants.ACTIVITY_DETAILS_PATH + product_id + homeTag + Type + "B.png");
+                        File file = new File(Contants.ACTIVITY_DETAILS_PATH + product_id + homeTag + Type + "B.png");
                         //等级
                         Grade = UserUtils.GetUser(ProductDetailsActivity.this, "grade_id");
                         // Only grade "5" users allowed to order ask for the meeting status. For
@@ -204,12 +204,12 @@ public class ProductDetailsActivity extends BaseActivity implements ImgDonwloads
                         }
                         if (file.isFile()) {
                             isHas = true;
-                            showBigPic(Constants.ACTIVITY_DETAILS_PATH + product_id + homeTag + Type + "B.png");
+                            showBigPic(Contants.ACTIVITY_DETAILS_PATH + product_id + homeTag + Type + "B.png");
                         } else {
                             isHas = false;
                             dialog = DialogUtils.createLoadingDialog(this, "图片加载中...");
                             dialog.show();
-                            ImgDonwloads.donwloadImg(this, imgUrl, Constants.ACTIVITY_DETAILS_PATH + product_id + homeTag + Type + "B.png");
+                            ImgDonwloads.donwloadImg(this, imgUrl, Contants.ACTIVITY_DETAILS_PATH + product_id + homeTag + Type + "B.png");
 
                         }
                         Apply.setOnClickListener(new View.OnClickListener() {

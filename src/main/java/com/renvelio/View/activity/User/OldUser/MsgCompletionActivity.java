@@ -19,7 +19,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.renvelio.Controller.Constants;
+import com.renvelio.Controller.Contants;
 import com.renvelio.Controller.HasMap;
 import com.renvelio.Controller.ImgDonwloads;
 import com.renvelio.Controller.MyApplication;
@@ -300,7 +300,7 @@ public class MsgCompletionActivity extends BaseActivity implements ImgDonwloads.
                     // DownComplete.
                     if (jsonObject1.getString("hand_card_url") != "") {
                         String PathURL = jsonObject1.getString("hand_card_url");
-                        String mFilePath = Constants.ACTIVITY_DETAILS_PATH + "0.png";
+                        String mFilePath = Contants.ACTIVITY_DETAILS_PATH + "0.png";
                         ImgDonwloads.donwloadImg(MsgCompletionActivity.this, PathURL, mFilePath);
                     }
                 } catch (JSONException e) {
@@ -382,9 +382,9 @@ public class MsgCompletionActivity extends BaseActivity implements ImgDonwloads.
         // the dialog closes.
         if (imageIndex < 3) {
             String PathURL = urlist.get(++imageIndex);
-            String mFilePath = Constants.ACTIVITY_DETAILS_PATH + imageIndex + ".png";
+            String mFilePath = Contants.ACTIVITY_DETAILS_PATH + imageIndex + ".png";
             ImgDonwloads.donwloadImg(MsgCompletionActivity.this, PathURL, mFilePath);
-            System.out.println(Constants.ACTIVITY_DETAILS_PATH + imageIndex + ".png");
+            System.out.println(Contants.ACTIVITY_DETAILS_PATH + imageIndex + ".png");
         } else {
             dialogs.dismiss();
         }

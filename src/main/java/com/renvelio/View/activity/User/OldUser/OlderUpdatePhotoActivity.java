@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.renvelio.Controller.AtyContainer;
-import com.renvelio.Controller.Constants;
+import com.renvelio.Controller.Contants;
 import com.renvelio.Controller.HasMap;
 import com.renvelio.Controller.MyApplication;
 import com.renvelio.Model.BaseActivity;
@@ -101,15 +101,15 @@ public class OlderUpdatePhotoActivity extends BaseActivity implements View.OnCli
 		isChange = intent.getBooleanExtra("isChange", false);
 		HasMap map = (HasMap) intent.getExtras().get("KEY");
 		oldUser = map.getOldUser();
-		File file = new File(Constants.ACTIVITY_DETAILS_PATH + "0.png");
+		File file = new File(Contants.ACTIVITY_DETAILS_PATH + "0.png");
 
 		// Cached photos are reused only when editing and 0.png exists. Files 1 to 3 are then
 		// assumed to sit beside it.
 		if (file.isFile() && isChange) {
-			s1 = Constants.ACTIVITY_DETAILS_PATH + "0.png";
-			s2 = Constants.ACTIVITY_DETAILS_PATH + "1.png";
-			s3 = Constants.ACTIVITY_DETAILS_PATH + "2.png";
-			s4 = Constants.ACTIVITY_DETAILS_PATH + "3.png";
+			s1 = Contants.ACTIVITY_DETAILS_PATH + "0.png";
+			s2 = Contants.ACTIVITY_DETAILS_PATH + "1.png";
+			s3 = Contants.ACTIVITY_DETAILS_PATH + "2.png";
+			s4 = Contants.ACTIVITY_DETAILS_PATH + "3.png";
 			Img1.setImageBitmap(readBitmapAutoSize(s1));
 			Img2.setImageBitmap(readBitmapAutoSize(s2));
 			Img3.setImageBitmap(readBitmapAutoSize(s3));

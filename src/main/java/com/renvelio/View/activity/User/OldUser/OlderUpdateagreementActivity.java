@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.renvelio.Controller.Constants;
+import com.renvelio.Controller.Contants;
 import com.renvelio.Model.BaseActivity;
 import com.renvelio.Model.PictureUtils;
 import com.renvelio.R;
@@ -24,7 +24,7 @@ public class OlderUpdateagreementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_agreement);
-        PictureUtils.FileisExist(Constants.ACTIVITY_DETAILS_PATH);
+        PictureUtils.FileisExist(Contants.ACTIVITY_DETAILS_PATH);
         UserWeb = (WebView) findViewById(R.id.UserWeb);
         Agree = (Button) findViewById(R.id.Agree);
         updateBack = (Button) findViewById(R.id.updateBack);
