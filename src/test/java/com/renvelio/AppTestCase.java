@@ -1,0 +1,135 @@
+package com.renvelio;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import android.support.v4.view.ViewPager;
+
+import com.renvelio.View.activity.GuideActivity;
+import com.renvelio.View.activity.MainActivity;
+import com.renvelio.View.activity.StartActivity;
+import com.renvelio.View.activity.UpdateProductMsgActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app against the backend stand-in, and follows it from screen to screen as a user. */
+public abstract class AppTestCase {
+
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = new BackendServer(0);
+        }
+        System.setProperty("renvelio.server", server.url());
+    }
+
+    @Before
+    public void resetServer() throws Exception {
+        server.reset();
+    }
+
+    /** Starts the app and follows it to MainActivity as a user; returns the screens' classes in order. */
+    protected static String launch() {
+        StringBuilder path = new StringBuilder("StartActivity");
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        System.out.println("== StartActivity: " + screenText(start.get().getWindow().getDecorView()));
+        Intent next = nextScreen(start.get());
+        if (next.getComponent().getClassName().equals(UpdateProductMsgActivity.class.getName())) {
+            path.append(" > UpdateProductMsgActivity");
+            start.pause();
+            UpdateProductMsgActivity update = open(next);
+            waitUntil(update::isFinishing);
+            start.resume();
+            next = nextScreen(start.get());
+        }
+        if (next.getComponent().getClassName().equals(GuideActivity.class.getName())) {
+            path.append(" > GuideActivity");
+            GuideActivity guide = open(next);
+            // A swipe to the last page: the pager selects it, then reports the scroll.
+            ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2);
+            guide.onPageScrolled(2, 0, 0);
+            click(guide, R.id.GoLogin);
+            next = nextScreen(guide);
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Frist", next.getStringExtra("Frist"));
+        open(next);
+        return path.append(" > MainActivity").toString();
+    }
+
+    /** Lets the main thread run, and real time pass for the requests, until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next screen of the app that the activity opens (not a system dialog), waited for. */
+    protected static Intent nextScreen(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    /** Opens the screen of the intent, as the system would, and prints what it shows. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(getMainLooper()).idle();
+            System.out.println("== " + type.getSimpleName() + ": " + screenText(activity.getWindow().getDecorView()));
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The texts that the screen shows, in order. */
+    protected static String screenText(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(screenText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}
