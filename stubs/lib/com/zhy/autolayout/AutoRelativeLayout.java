@@ -1,0 +1,20 @@
+/*
+ * Stand-in for AutoLayout's RelativeLayout (com.zhy.autolayout), which no registry serves: a
+ * plain RelativeLayout that the app's layouts name and its adapters cast to.
+ */
+package com.zhy.autolayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class AutoRelativeLayout extends RelativeLayout {
+
+    public AutoRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public AutoRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
