@@ -1,4 +1,4 @@
-package com.renvelio.Modle.Utils;
+package com.renvelio.Model.Utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -154,6 +156,45 @@ public class PhotoUtil {
         }
         return bm;
     }
+    /**
+     * 按指定倍数缩放加载图片
+     */
+    public static Bitmap readBitmapAutoSize2(String path, int sampleSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * 按指定倍数缩放加载图片，并按照片的旋转角度转正
+     */
+    public Bitmap amendRotatePhoto(String path, int sampleSize) {
+        Bitmap bm = readBitmapAutoSize2(path, sampleSize);
+        int degree = 0;
+        try {
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    degree = 90;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    degree = 180;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    degree = 270;
+                    break;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (bm == null || degree == 0) {
+            return bm;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
+    }
+
     // 获取缩放的倍数
     public static int computeSampleSize(BitmapFactory.Options options,
                                         int newWidth, int newHeight) {
