@@ -1,4 +1,4 @@
-package com.renvelio.Modle.adapter;
+package com.renvelio.Model.adapter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,8 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renvelio.Modle.GradeActivity;
-import com.renvelio.Modle.entity.Product;
+import com.renvelio.Model.GradeActivity;
+import com.renvelio.Model.entity.Product;
 import com.renvelio.R;
 import com.renvelio.View.activity.Product.ProductDetailsActivity;
 

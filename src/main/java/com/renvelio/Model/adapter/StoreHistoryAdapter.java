@@ -1,4 +1,4 @@
-package com.renvelio.Modle.adapter;
+package com.renvelio.Model.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

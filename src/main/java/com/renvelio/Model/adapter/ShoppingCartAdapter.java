@@ -1,4 +1,4 @@
-package com.renvelio.Modle.adapter;
+package com.renvelio.Model.adapter;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renvelio.Modle.entity.ShoppingCar;
+import com.renvelio.Model.entity.ShoppingCar;
 import com.renvelio.R;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
