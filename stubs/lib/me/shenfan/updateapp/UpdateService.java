@@ -6,7 +6,6 @@
 package me.shenfan.updateapp;
 
 import android.app.Service;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -71,8 +70,8 @@ public class UpdateService extends Service {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivity(install);
-        } catch (ActivityNotFoundException e) {
-            Log.w("UpdateService", "No installer for " + apk, e);
+        } catch (RuntimeException e) { // no installer, or file URIs not allowed
+            Log.w("UpdateService", "Cannot open the installer for " + apk, e);
         }
     }
 
