@@ -26,7 +26,11 @@ public class CustomKeyboard {
         keyboardView.setOnKeyboardActionListener(listener);
     }
 
+    /**
+     * Shows the keys, the cursor after the text typed so far.
+     */
     public void showKeyboard() {
+        editText.setSelection(editText.length());
         keyboardView.setVisibility(View.VISIBLE);
     }
 
