@@ -19,9 +19,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 public class BackendServer {
@@ -31,7 +34,7 @@ public class BackendServer {
         JSONObject answer(Map<String, String> params) throws Exception;
     }
 
-    private static final String SEED = "stubs/server/seed.json";
+    private static final String SEED = "stubs/server";
 
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -43,6 +46,12 @@ public class BackendServer {
         reset();
         http.createContext("/", this::handle);
         CommonEndpoints.register(this);
+        UserEndpoints.register(this);
+        ProductEndpoints.register(this);
+        StockOutEndpoints.register(this);
+        AccountEndpoints.register(this);
+        AgentEndpoints.register(this);
+        QueryMeetingEndpoints.register(this);
         http.start();
     }
 
@@ -50,10 +59,22 @@ public class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** Drops every change and goes back to the seed's records ("{server}" in them is this server). */
+    /**
+     * Drops every change and goes back to the seed's records: the tables of seed.json and of each
+     * part's seed-*.json ("{server}" in them is this server).
+     */
     public synchronized void reset() throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8);
-        data = new JSONObject(seed.replace("{server}", url()));
+        data = new JSONObject();
+        try (DirectoryStream<Path> seeds = Files.newDirectoryStream(Paths.get(SEED), "seed*.json")) {
+            for (Path file : seeds) {
+                String seed = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+                JSONObject tables = new JSONObject(seed.replace("{server}", url()));
+                for (Iterator<String> names = tables.keys(); names.hasNext(); ) {
+                    String name = names.next();
+                    data.put(name, tables.get(name));
+                }
+            }
+        }
     }
 
     public void stop() {
@@ -66,6 +87,33 @@ public class BackendServer {
 
     public JSONArray table(String name) throws JSONException {
         return data.getJSONArray(name);
+    }
+
+    /** The record of the table whose field has the value (compared as text), or null. */
+    public JSONObject find(String table, String field, String value) throws JSONException {
+        JSONArray found = rows(table, field, value);
+        return found.length() > 0 ? found.getJSONObject(0) : null;
+    }
+
+    /** The records of the table whose field has the value (compared as text). */
+    public JSONArray rows(String table, String field, String value) throws JSONException {
+        JSONArray rows = table(table);
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).optString(field).equals(value)) {
+                found.put(rows.getJSONObject(i));
+            }
+        }
+        return found;
+    }
+
+    /** The user that the request's uid names. */
+    public JSONObject user(Map<String, String> params) throws JSONException {
+        JSONObject user = find("users", "uid", params.get("uid"));
+        if (user == null) {
+            throw new JSONException("no user " + params.get("uid"));
+        }
+        return user;
     }
 
     static JSONObject status(int status) throws JSONException {

@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import android.support.v4.view.ViewPager;
 
+import com.renvelio.Controller.MyApplication;
 import com.renvelio.View.activity.GuideActivity;
 import com.renvelio.View.activity.MainActivity;
 import com.renvelio.View.activity.StartActivity;
@@ -44,6 +45,9 @@ public abstract class AppTestCase {
     @Before
     public void resetServer() throws Exception {
         server.reset();
+        MyApplication.setLOGIN(false);
+        MyApplication.setUID(0);
+        MyApplication.setSequence("");
     }
 
     /** Starts the app and follows it to MainActivity as a user; returns the screens' classes in order. */
@@ -89,6 +93,12 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Lets the app run for a second, for what is not seen on screen (a request that changes nothing). */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** The next screen of the app that the activity opens (not a system dialog), waited for. */
     protected static Intent nextScreen(Activity activity) {
         Intent[] next = new Intent[1];
@@ -112,8 +122,16 @@ public abstract class AppTestCase {
     }
 
     protected static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
+        click(activity.findViewById(id));
+    }
+
+    protected static void click(View view) {
+        assertTrue(view.performClick());
         shadowOf(getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** The texts that the screen shows, in order. */

@@ -132,9 +132,9 @@ public class BaseActivity extends AutoLayoutActivity {
             Log.e("abc", abc + "");
             if (abc != null) {
 
-                // ClipData.toString() is matched and passed on as the code, not just the item
-                // text.
-                String has = cm.getPrimaryClip().toString();
+                // The clip's text is matched and passed on as the code (ClipData.toString() hides
+                // the text on newer Android).
+                String has = abc.getItemAt(0).coerceToText(this).toString();
                 Log.e("has", has);
                 this.context = this;
 

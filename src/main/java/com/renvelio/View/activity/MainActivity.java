@@ -1,11 +1,13 @@
 package com.renvelio.View.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.RadioGroup;
 
 import com.lixue.aibei.autolayoutlib.AutoLayoutActivity;
+import com.renvelio.Controller.MyApplication;
 import com.renvelio.R;
 
 /**
@@ -36,6 +38,10 @@ public class MainActivity extends AutoLayoutActivity implements RadioGroup.OnChe
 
     /** Shows the page's fragment; a page whose screen is not in the app yet stays empty. */
     private void showPage(String page) {
+        if (page.equals("2") && !MyApplication.isLOGIN()) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(page);
         if (fragment == null) {
             fragment = newPage(page);
