@@ -31,6 +31,7 @@ import com.renvelio.Model.Utils.SharedPreferencesUtil;
 import com.renvelio.Model.Utils.ToastUtils;
 import com.renvelio.Model.Utils.Xutils;
 import com.renvelio.Model.adapter.MainProcuctAdapter;
+import com.renvelio.Model.entity.Product;
 import com.renvelio.Model.entity.StartProduct;
 import com.renvelio.R;
 import com.renvelio.View.activity.Activities.ActivityAreaActivity;
@@ -203,7 +204,7 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
                 // and "home" both set to "0.01".
                 boolean bool = sqlTableIsExist("PRODUCT");
                 if (bool) {
-                    JSONObject JuMiObject = new DatabasesMethod(
+                    List<HashMap<String, String>> JuMiObject = new DatabasesMethod(
                             getActivity()).QueryPrductType();
                     if (JuMiObject != null) {
                         Intent it = new Intent();
@@ -459,7 +460,7 @@ public class ProductActivity extends Fragment implements AdapterView.OnItemClick
                                 JSONObject Car = new JSONObject(array.get(i).toString());
                                 String car = Car.getString("good_id");
                                 DatabasesMethod CarD = new DatabasesMethod(getActivity());
-                                JSONObject CarDatabases = CarD.QueryPrductCar(car);
+                                Product.ProductsBean CarDatabases = CarD.QueryPrductCar(car);
                                 if (CarDatabases != null) {
                                     temp++;
                                 }

@@ -12,7 +12,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.renvelio.Controller.MyApplication;
-import com.renvelio.Modle.Utils.Xutils;
+import com.renvelio.Model.Utils.Xutils;
 import com.renvelio.R;
 import com.renvelio.View.activity.User.UserProtocolActivity;
 
@@ -105,7 +105,7 @@ public class ScanQrcodeActivity extends AppCompatActivity implements QRCodeView.
         String port = MyApplication.PORT + "/appinlet/LeadingOut/isNotRight";
         HashMap<String,Object> map = new HashMap<>();
         map.put("url",url);
-        Xutils.getInstance().post(ScanQrcodeActivity.this, port, map, new Xutils.XCallBack() {
+        Xutils.getInstance().post(ScanQrcodeActivity.this, port, map, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 try {

@@ -244,7 +244,7 @@ public class IncomingOrdersDetailsActivity extends BaseActivity implements Dialo
         Order_id = dataList.get("order_id").toString();
         List<HashMap<String, Object>> user_order_in_detail = (List<HashMap<String, Object>>) dataList.get("user_order_in_detail");
         //产品展示
-        adapter = new ProductItemAdpter(IncomingOrdersDetailsActivity.this, user_order_in_detail);
+        adapter = new ProductItemAdpter(IncomingOrdersDetailsActivity.this, (List) user_order_in_detail);
         OrderDetailsLV.setAdapter(adapter);
         setListViewHeightBasedOnChildren(OrderDetailsLV);
 

@@ -289,7 +289,7 @@ public class OutBoundOrderDetails extends BaseActivity implements Serializable {
         final List<HashMap<String, String>> mapList = new ArrayList<HashMap<String, String>>();//物流跟踪
         String url = MyApplication.PORT + "/appinlet/traces";
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("uid", MyApplication.getUID());
+        map.put("uid", String.valueOf(MyApplication.getUID()));
         map.put("loginId", MyApplication.getLgingId());
         map.put("postage_express_name", postage_express_name);
         map.put("express_number", express_number);

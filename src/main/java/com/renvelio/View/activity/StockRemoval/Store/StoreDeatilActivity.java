@@ -17,9 +17,9 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvelio.Controller.MyApplication;
-import com.renvelio.Modle.BaseActivity;
-import com.renvelio.Modle.Utils.ToastUtils;
-import com.renvelio.Modle.Utils.Xutils;
+import com.renvelio.Model.BaseActivity;
+import com.renvelio.Model.Utils.ToastUtils;
+import com.renvelio.Model.Utils.Xutils;
 import com.renvelio.R;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -144,7 +144,7 @@ public class StoreDeatilActivity extends BaseActivity {
         map.put("uid", MyApplication.getUID());
         map.put("loginId", MyApplication.getLgingId());
         map.put("page", page);
-        Xutils.getInstance().post(StoreDeatilActivity.this, Url, map, new Xutils.XCallBack() {
+        Xutils.getInstance().post(StoreDeatilActivity.this, Url, map, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
                 JSONObject object = null;

@@ -14,7 +14,6 @@ import com.renvelio.Model.BaseActivity;
 import com.renvelio.Model.entity.Warehouse;
 import com.renvelio.R;
 import com.renvelio.View.activity.Fragment.InfoEntity;
-import com.renvelio.View.activity.StockRemoval.StoreDetails.StoreDeatilActivity;
 import com.lixue.aibei.autolayoutlib.AutoLinearLayout;
 
 import java.util.ArrayList;
