@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): the agent's profile, addresses, passwords, agency network, upgrades and messages.
+ * Part of the backend stand-in (see BackendServer): the agent's profile, settings, passwords, invitations and agency network.
  */
 package backend;
 

@@ -51,6 +51,7 @@ public class BackendServer {
         StockOutEndpoints.register(this);
         AccountEndpoints.register(this);
         AgentEndpoints.register(this);
+        UpgradeMessageEndpoints.register(this);
         QueryMeetingEndpoints.register(this);
         http.start();
     }
