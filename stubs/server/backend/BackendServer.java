@@ -29,9 +29,9 @@ import java.util.Map;
 
 public class BackendServer {
 
-    /** One endpoint: the posted parameters in, the JSON answer out. */
+    /** One endpoint: the posted parameters in, the answer out (a JSON object, or a text as it is). */
     public interface Endpoint {
-        JSONObject answer(Map<String, String> params) throws Exception;
+        Object answer(Map<String, String> params) throws Exception;
     }
 
     private static final String SEED = "stubs/server";
@@ -40,6 +40,8 @@ public class BackendServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     /** The records: the seed's tables, changed by what the app posts. */
     public JSONObject data;
+    /** The files uploaded, by the name that a multipart form's file field is given. */
+    public final Map<String, byte[]> files = new HashMap<>();
 
     public BackendServer(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -136,7 +138,7 @@ public class BackendServer {
             try {
                 Map<String, String> params = params(exchange);
                 synchronized (this) {
-                    answer = endpoint.answer(params).toString();
+                    answer = String.valueOf(endpoint.answer(params));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -145,21 +147,49 @@ public class BackendServer {
             }
         }
         byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", answer.startsWith("<") ? "text/html; charset=utf-8"
+                : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+    private Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
             parseForm(query, params);
         }
-        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+        } else {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
         return params;
+    }
+
+    /** Text fields become parameters; a file field's value is the name its bytes are kept under. */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary.replace("\"", ""))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+                continue;
+            }
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String value = part.substring(headerEnd + 4, part.length() - 2);
+            if (part.lastIndexOf("filename=\"", headerEnd) >= 0) {
+                String file = "f" + (files.size() + 1) + ".jpeg";
+                files.put(file, value.getBytes(StandardCharsets.ISO_8859_1));
+                params.put(name, file);
+            } else {
+                params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void parseForm(String form, Map<String, String> params) throws IOException {

@@ -1,8 +1,13 @@
 /*
  * Part of the backend stand-in (see BackendServer): the common data that every device loads,
- * the data versions, the catalogue and the home page's pictures.
+ * the data versions, the catalogue and the home page's pictures; picture uploads; the agent's
+ * certificate page.
  */
 package backend;
+
+import com.renvelio.Controller.DES3;
+
+import org.json.JSONObject;
 
 class CommonEndpoints {
 
@@ -18,6 +23,17 @@ class CommonEndpoints {
                 return BackendServer.status(1).put("info", server.data.getJSONObject("home"));
             }
             return BackendServer.fail(0, "unknown data_type");
+        });
+        // Uploads answer in DES3 text: a picture's address, or (for the postage claims) its status too.
+        server.on("/appinlet/upload", p -> DES3.encode(new JSONObject()
+                .put("url", server.url() + "/files/" + p.get("image")).toString()));
+        server.on("/appinlet/uploads", p -> DES3.encode((p.containsKey("image")
+                ? BackendServer.status(1).put("urls", server.url() + "/upload/" + p.get("image"))
+                : BackendServer.status(-1)).toString()));
+        server.on("/certificate", p -> {
+            JSONObject user = server.user(p);
+            return "<html><body><h1>授权证书</h1><p>" + user.getString("real_name") + "</p><p>证书编号："
+                    + user.getString("certificate") + "</p><p>" + user.getString("grade_name") + "</p></body></html>";
         });
     }
 }

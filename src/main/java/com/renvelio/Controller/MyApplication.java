@@ -40,7 +40,7 @@ public class MyApplication extends Application {
         x.Ext.init(this);
         PORT = System.getProperty("renvelio.server", getString(R.string.server));
         IMAGE_PORT = PORT + "/appinlet/upload";
-        USER_PORT = PORT + "/appinlet/UserBase/protocol?uid=";
+        USER_PORT = PORT + "/certificate?uid=";
     }
 
     /** The device's login id, made once and kept in the LOGINID table. */
