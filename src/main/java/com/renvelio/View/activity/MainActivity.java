@@ -56,6 +56,8 @@ public class MainActivity extends AutoLayoutActivity implements RadioGroup.OnChe
 
     private Fragment newPage(String page) {
         switch (page) {
+            case "2":
+                return new MineFragment();
             default:
                 return null;
         }
