@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.lixue.aibei.autolayoutlib.AutoLayoutActivity;
 import com.renvelio.Controller.MyApplication;
 import com.renvelio.R;
+import com.renvelio.View.activity.Query.QueryActivity;
 
 /**
  * The main screen: tabs for the pages home ("0"), query ("1") and mine ("2"). The extra "page"
@@ -56,6 +57,8 @@ public class MainActivity extends AutoLayoutActivity implements RadioGroup.OnChe
 
     private Fragment newPage(String page) {
         switch (page) {
+            case "1":
+                return new QueryActivity();
             case "2":
                 return new MineFragment();
             default:
