@@ -35,10 +35,12 @@ public class AtyContainer {
         activityStack.clear();
     }
 
-    /** Finishes the activities of the named class. */
+    /** Finishes the activities of the named class and those opened after them. */
     public void finishSomeActivity(String className) {
+        boolean found = false;
         for (Activity activity : new ArrayList<>(activityStack)) {
-            if (activity.getClass().getName().equals(className)) {
+            found |= activity.getClass().getName().equals(className);
+            if (found) {
                 activity.finish();
                 activityStack.remove(activity);
             }
