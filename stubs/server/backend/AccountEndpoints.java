@@ -320,9 +320,13 @@ class AccountEndpoints {
             if (!claim.getString("express_numbers").equals(p.get("express_numbers"))) {
                 return BackendServer.fail(0, "快递单号有误");
             }
+            // With no picture removed the app sends no pictures: they stay as they are.
             List<String> images = new ArrayList<>();
             for (String path : split(p.get("img"), "\\|")) {
                 images.add(server.url() + path);
+            }
+            if (images.isEmpty() && split(p.get("img_original"), "\\|").isEmpty()) {
+                images = split(claim.getString("express_img"), "\\|");
             }
             String wrong = wrongClaim(server, p.get("postage_money"), images, split(claim.getString("express_numbers"), ",").size(),
                     claim.getString("express_img"));

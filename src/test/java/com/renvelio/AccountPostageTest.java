@@ -182,20 +182,37 @@ public class AccountPostageTest extends AppTestCase {
         return rows;
     }
 
-    @Test
-    public void rejectedClaimIsAmendedWithANewPicture() throws Exception {
+    /** Opens the rejected claim from the history's second tab and asks to amend it. */
+    private static ReceivePostageActivity amendRejected() {
         ReceivePostageHistoryActivity history = start(ReceivePostageHistoryActivity.class);
         tab(history, 0, 1);
-        ListView rejected = tab(history, 1, 1);
-        rejected.performItemClick(null, 1, 0);
+        tab(history, 1, 1).performItemClick(null, 1, 0);
         ReceivePostageDetailsActivity details = follow(history);
         assertEquals("图片不清晰，请重新上传", text(details, R.id.Opinion));
         click(details, R.id.compile);
-        ReceivePostageActivity form = follow(details);
-        assertEquals("20.00", text(form, R.id.PostageMoney));
+        return follow(details);
+    }
 
+    @Test
+    public void rejectedClaimIsAmendedAndReviewedAgain() throws Exception {
+        ReceivePostageActivity form = amendRejected();
+        assertEquals("20.00", text(form, R.id.PostageMoney));
         click(form, R.id.CommitPostage);
         assertEquals("未修改任何关键信息！", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.PostageMoney, "18");
+        click(form, R.id.CommitPostage);
+        assertEquals("提交成功", text(follow(form), R.id.TopText));
+
+        JSONObject claim = claim("2");
+        assertEquals("0", claim.getString("status"));
+        assertEquals("18", claim.getString("postage_money"));
+        assertEquals(server.url() + "/upload/c2.jpeg|" + server.url() + "/upload/c3.jpeg", claim.getString("express_img"));
+        assertEquals(1, claim.getInt("edits"));
+    }
+
+    @Test
+    public void removedPictureOfARejectedClaimIsReplaced() throws Exception {
+        ReceivePostageActivity form = amendRejected();
         GridView grid = form.findViewById(R.id.ImageLayout);
         click(grid.getAdapter().getView(1, null, grid).findViewById(R.id.ll_del));
         click(form, R.id.CommitPostage);
@@ -204,12 +221,10 @@ public class AccountPostageTest extends AppTestCase {
         click(form, R.id.CommitPostage);
         assertEquals("提交成功", text(follow(form), R.id.TopText));
 
-        JSONObject claim = claim("2");
-        assertEquals("0", claim.getString("status"));
-        String[] images = claim.getString("express_img").split("\\|");
+        String[] images = claim("2").getString("express_img").split("\\|");
         assertEquals(server.url() + "/upload/c2.jpeg", images[0]);
         assertTrue(!images[1].endsWith("/c3.jpeg") && images[1].startsWith(server.url() + "/upload/"));
-        assertEquals(1, claim.getInt("edits"));
+        assertEquals("20.00", claim("2").getString("postage_money"));
     }
 
     @Test
