@@ -9,7 +9,9 @@ import com.renvelio.View.activity.Fragment.InfoEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** TODO(issue 7): the gift pages are written by their domain's work. */
+/**
+ * The pages of my gifts: one GiftFragment per InfoEntity, in the order given to init.
+ */
 public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
@@ -19,6 +21,10 @@ public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void init(List<InfoEntity> infoEntities) {
+        fragments.clear();
+        for (InfoEntity infoEntity : infoEntities) {
+            fragments.add(GiftFragment.newInstance(infoEntity));
+        }
     }
 
     @Override

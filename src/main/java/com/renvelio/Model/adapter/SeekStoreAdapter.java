@@ -1,4 +1,4 @@
-package com.renvelio.Modle.adapter;
+package com.renvelio.Model.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renvelio.Modle.entity.Warehouse;
+import com.renvelio.Model.entity.Warehouse;
 import com.renvelio.R;
 
 import java.util.HashMap;
