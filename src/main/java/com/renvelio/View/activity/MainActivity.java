@@ -19,6 +19,7 @@ public class MainActivity extends AutoLayoutActivity implements RadioGroup.OnChe
     public static Context Main;
 
     private RadioGroup tabs;
+    private String shown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +39,11 @@ public class MainActivity extends AutoLayoutActivity implements RadioGroup.OnChe
 
     /** Shows the page's fragment; a page whose screen is not in the app yet stays empty. */
     private void showPage(String page) {
+        // RadioGroup.check can report the same tab twice: each page is shown (or asks for login) once.
+        if (page.equals(shown)) {
+            return;
+        }
+        shown = page;
         if (page.equals("2") && !MyApplication.isLOGIN()) {
             startActivity(new Intent(this, LoginActivity.class));
             return;
