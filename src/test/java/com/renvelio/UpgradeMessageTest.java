@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvelio.View.activity.LoginActivity;
+import com.renvelio.View.activity.MainActivity;
 import com.renvelio.View.activity.Notification.MessagelistActivity;
 import com.renvelio.View.activity.Notification.NotificationActivity;
 import com.renvelio.View.activity.Notification.UpgradeJMMsgActivity;
@@ -22,6 +23,7 @@ import com.renvelio.View.activity.Upgrade.RejectReasonActivity;
 import com.renvelio.View.activity.Upgrade.UpgradeActivity;
 import com.renvelio.View.activity.Upgrade.UpgradeHistoryActivity;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,15 +43,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeMessageTest extends AppTestCase {
 
-    private static void logIn(String account) {
+    /** Logs in through the login screen and opens the mine page that it leads to. */
+    private static MainActivity logIn(String account) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.accountText, account);
         type(login, R.id.passwordText, "abc123");
         click(login, R.id.login);
-        nextScreen(login);
+        return open(nextScreen(login));
     }
 
-    /** Opens the screen as its caller outside the domain (the mine page, a message) would. */
+    /** Opens the screen that the mine page's entry leads to. */
+    private static <T extends Activity> T enter(MainActivity main, int entry) {
+        click(main, entry);
+        return open(nextScreen(main));
+    }
+
+    /** Opens the screen directly, with the extras that its caller gives. */
     private static <T extends Activity> T start(Class<T> screen, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < extras.length; i += 2) {
@@ -91,15 +95,11 @@ public class UpgradeMessageTest extends AppTestCase {
         click(dialog.findViewById(button));
     }
 
-    private interface Check {
-        boolean holds() throws Exception;
-    }
-
-    /** The check on the server's records, for waitUntil. */
-    private static boolean settled(Check check) {
+    /** The number of the server's records of the table whose field has the value. */
+    private static int count(String table, String field, String value) {
         try {
-            return check.holds();
-        } catch (Exception e) {
+            return server.rows(table, field, value).length();
+        } catch (JSONException e) {
             throw new AssertionError(e);
         }
     }
@@ -108,22 +108,19 @@ public class UpgradeMessageTest extends AppTestCase {
         return server.find("grade_applications", "id", id);
     }
 
-    /** The unread counts that the mine page gets from the server and gives NotificationActivity. */
-    private static JSONObject unread(int uid) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/appinlet/UserMessage/unread").openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("uid=" + uid + "&loginId=x").getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next()).getJSONObject("info");
-        }
+    /** The unread counts that the mine page gives the messages screen, once it has them from the server. */
+    private static String unread(MainActivity main) {
+        settle();
+        click(main, R.id.MineMessages);
+        Intent messages = nextScreen(main);
+        return messages.getStringExtra("order") + messages.getStringExtra("account")
+                + messages.getStringExtra("system_message") + messages.getStringExtra("complain");
     }
 
     @Test
     public void agentAppliesForAHigherGradeAndFollowsItInTheHistory() throws Exception {
-        logIn("agent003");
-        UpgradeActivity upgrade = start(UpgradeActivity.class, "grade", "3");
+        MainActivity main = logIn("agent003");
+        UpgradeActivity upgrade = enter(main, R.id.MineUpgrade);
         assertEquals("总代", text(upgrade, R.id.NowGrade));
         assertFalse(upgrade.findViewById(R.id.mi).isShown() || upgrade.findViewById(R.id.xiao).isShown());
         click(upgrade, R.id.UpgradeCommit);
@@ -145,7 +142,7 @@ public class UpgradeMessageTest extends AppTestCase {
         assertEquals(1, told.getInt("uid"));
         assertEquals("王芳申请从总代升级为董事，请审核", told.getString("messages"));
 
-        UpgradeActivity again = start(UpgradeActivity.class, "grade", "3");
+        UpgradeActivity again = enter(main, R.id.MineUpgrade);
         click(again, R.id.RechargeHistory);
         UpgradeHistoryActivity history = open(nextScreen(again));
         ListView rows = list(history, R.id.HistoryListview);
@@ -163,24 +160,23 @@ public class UpgradeMessageTest extends AppTestCase {
 
     @Test
     public void coFounderApplicationGoesToTheBackOfficeAndBlocksOthersWhileOpen() throws Exception {
-        logIn("agent003");
-        UpgradeActivity upgrade = start(UpgradeActivity.class, "grade", "3");
+        UpgradeActivity upgrade = enter(logIn("agent003"), R.id.MineUpgrade);
         ((RadioButton) upgrade.findViewById(R.id.ju)).setChecked(true);
         click(upgrade, R.id.UpgradeCommit);
         confirm(R.id.RightButton);
         Intent next = nextScreen(upgrade);
         assertEquals(ApplicationJuMiAcitvity.class.getName(), next.getComponent().getClassName());
         open(next);
-        waitUntil(() -> settled(() -> server.rows("grade_applications", "uid", "3").length() == 3));
+        waitUntil(() -> count("grade_applications", "uid", "3") == 3);
         JSONObject application = application("5");
         assertEquals(5, application.getInt("new_grade"));
         assertEquals("0", application.getString("admin_check"));
-        assertEquals(0, server.rows("user_messages", "link_id", "5").length());
+        assertEquals(0, count("user_messages", "link_id", "5"));
 
         ApplicationStatusAcitvity other = start(ApplicationStatusAcitvity.class, "grade", "4");
         settle();
         assertEquals("", text(other, R.id.textView1));
-        assertEquals(3, server.rows("grade_applications", "uid", "3").length());
+        assertEquals(3, count("grade_applications", "uid", "3"));
 
         UpgradeHistoryActivity history = start(UpgradeHistoryActivity.class, "Type", "upgrade");
         ListView rows = list(history, R.id.HistoryListview);
@@ -193,8 +189,7 @@ public class UpgradeMessageTest extends AppTestCase {
 
     @Test
     public void coFounderApprovesARequestAndTheApplicantRises() throws Exception {
-        logIn("agent001");
-        GeneralAgencyAuditActivity audit = start(GeneralAgencyAuditActivity.class);
+        GeneralAgencyAuditActivity audit = enter(logIn("agent001"), R.id.MineAudit);
         ListView rows = list(audit, R.id.GeneralListview);
         waitUntil(() -> rows(rows) == 1);
         View request = row(rows, 0);
@@ -220,8 +215,8 @@ public class UpgradeMessageTest extends AppTestCase {
 
     @Test
     public void coFounderRejectsARequestWithAReason() throws Exception {
-        logIn("agent001");
-        GeneralAgencyAuditActivity audit = start(GeneralAgencyAuditActivity.class);
+        MainActivity main = logIn("agent001");
+        GeneralAgencyAuditActivity audit = enter(main, R.id.MineAudit);
         ListView rows = list(audit, R.id.GeneralListview);
         waitUntil(() -> rows(rows) == 1);
         click(row(rows, 0).findViewById(R.id.Reject));
@@ -243,8 +238,8 @@ public class UpgradeMessageTest extends AppTestCase {
 
     @Test
     public void aRequestOfAnotherReviewerOrAlreadyDecidedIsRefused() throws Exception {
-        logIn("agent001");
-        GeneralAgencyAuditActivity audit = start(GeneralAgencyAuditActivity.class);
+        MainActivity main = logIn("agent001");
+        GeneralAgencyAuditActivity audit = enter(main, R.id.MineAudit);
         ListView rows = list(audit, R.id.GeneralListview);
         waitUntil(() -> rows(rows) == 1);
         application("1").put("reviewer", 2);
@@ -257,7 +252,7 @@ public class UpgradeMessageTest extends AppTestCase {
         assertEquals("0", application("1").getString("check_status"));
 
         application("1").put("reviewer", 1);
-        GeneralAgencyAuditActivity again = start(GeneralAgencyAuditActivity.class);
+        GeneralAgencyAuditActivity again = enter(main, R.id.MineAudit);
         ListView pending = list(again, R.id.GeneralListview);
         waitUntil(() -> rows(pending) == 1);
         application("1").put("check_status", "2");
@@ -270,11 +265,10 @@ public class UpgradeMessageTest extends AppTestCase {
 
     @Test
     public void readingMessagesMarksThemReadAndOpensWhatTheyLinkTo() throws Exception {
-        logIn("agent001");
-        JSONObject unread = unread(1);
-        assertEquals("{\"order\":1,\"account\":1,\"system_message\":1,\"complain\":1}", unread.toString());
-        NotificationActivity centre = start(NotificationActivity.class, "account", "1", "order", "1",
-                "system_message", "1", "complain", "1");
+        MainActivity main = logIn("agent001");
+        assertEquals("1111", unread(main));
+        click(main, R.id.MineMessages);
+        NotificationActivity centre = open(nextScreen(main));
         assertTrue(centre.findViewById(R.id.Order_upgrade_red).isShown());
         ListView notices = list(centre, R.id.Listview);
         waitUntil(() -> rows(notices) == 1);
@@ -294,7 +288,8 @@ public class UpgradeMessageTest extends AppTestCase {
         assertEquals("赵强申请从市代升级为总代，请审核", ((TextView) row(rows, 0).findViewById(R.id.Msg)).getText().toString());
         tapRow(rows, 0);
         assertEquals(GeneralAgencyAuditActivity.class.getName(), nextScreen(orders).getComponent().getClassName());
-        assertEquals("{\"order\":0,\"account\":1,\"system_message\":0,\"complain\":1}", unread(1).toString());
+        MainActivity mine = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", "2"));
+        assertEquals("0101", unread(mine));
     }
 
     @Test
