@@ -215,8 +215,7 @@ public class UpgradeMessageTest extends AppTestCase {
 
     @Test
     public void coFounderRejectsARequestWithAReason() throws Exception {
-        MainActivity main = logIn("agent001");
-        GeneralAgencyAuditActivity audit = enter(main, R.id.MineAudit);
+        GeneralAgencyAuditActivity audit = enter(logIn("agent001"), R.id.MineAudit);
         ListView rows = list(audit, R.id.GeneralListview);
         waitUntil(() -> rows(rows) == 1);
         click(row(rows, 0).findViewById(R.id.Reject));
