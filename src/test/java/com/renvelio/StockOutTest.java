@@ -15,6 +15,7 @@ import com.lixue.aibei.autolayoutlib.AutoLinearLayout;
 import com.renvelio.View.activity.ConfirmActivity;
 import com.renvelio.View.activity.Logistical.LogistiaclActivity;
 import com.renvelio.View.activity.LoginActivity;
+import com.renvelio.View.activity.MainActivity;
 import com.renvelio.View.activity.PutPasswordActivity;
 import com.renvelio.View.activity.StockRemoval.Gifts.GetGiftsActivity;
 import com.renvelio.View.activity.StockRemoval.Gifts.GitfsOrderDetails;
@@ -33,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,18 +49,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StockOutTest extends AppTestCase {
 
-    /** Logs agent001 in through the login screen. */
+    private static MainActivity mine;
+
+    /** Logs agent001 in through the login screen, which leads to the mine page. */
     private static void logIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.accountText, "agent001");
         type(login, R.id.passwordText, "abc123");
         click(login, R.id.login);
-        nextScreen(login);
+        mine = open(nextScreen(login));
     }
 
-    /** Opens a screen as the mine page would, without extras. */
-    private static <T extends Activity> T start(Class<T> type) {
-        return open(new Intent(RuntimeEnvironment.getApplication(), type));
+    /** Opens the screen of an entry of the mine page. */
+    private static <T extends Activity> T start(int entry) {
+        click(mine, entry);
+        return open(nextScreen(mine));
     }
 
     /** Shows the pager's page and returns its list once it has rows. */
@@ -133,7 +136,7 @@ public class StockOutTest extends AppTestCase {
 
     /** Opens the order-out screen of the store row with the text on the store tab. */
     private static SaleOrderActivity sell(int tab, String product) {
-        StoreManagementActivtiy store = start(StoreManagementActivtiy.class);
+        StoreManagementActivtiy store = start(R.id.MineStore);
         click(row(page(store, R.id.vp, tab), product).findViewById(R.id.StockRemoval));
         return open(nextScreen(store));
     }
@@ -205,7 +208,7 @@ public class StockOutTest extends AppTestCase {
     @Test
     public void storeRefusesWhatCannotShip() {
         logIn();
-        StoreManagementActivtiy store = start(StoreManagementActivtiy.class);
+        StoreManagementActivtiy store = start(R.id.MineStore);
         ListView regular = page(store, R.id.vp, 1);
         // All five bottles are in orders under review.
         click(row(regular, "爽肤水").findViewById(R.id.StockRemoval));
@@ -278,7 +281,7 @@ public class StockOutTest extends AppTestCase {
     @Test
     public void storeDetailsHistoryAndSearch() {
         logIn();
-        StoreManagementActivtiy store = start(StoreManagementActivtiy.class);
+        StoreManagementActivtiy store = start(R.id.MineStore);
         click(store, R.id.Details);
         StoreDeatilActivity details = open(nextScreen(store));
         ListView stock = ((PullToRefreshListView) details.findViewById(R.id.Store_Detail_List)).getRefreshableView();
@@ -307,7 +310,7 @@ public class StockOutTest extends AppTestCase {
     @Test
     public void followsOrdersOutAndTheirLogistics() {
         logIn();
-        OutboundOrder orders = start(OutboundOrder.class);
+        OutboundOrder orders = start(R.id.MineOutboundOrder);
         ListView all = page(orders, R.id.CheckMsg, 0);
         assertEquals(3, rows(all));
         tap(all, "231116000001");
@@ -329,7 +332,7 @@ public class StockOutTest extends AppTestCase {
     @Test
     public void orderTabsFilterByStatusAndSearchTakesACode() {
         logIn();
-        OutboundOrder orders = start(OutboundOrder.class);
+        OutboundOrder orders = start(R.id.MineOutboundOrder);
         ListView open = page(orders, R.id.CheckMsg, 1);
         assertEquals(1, rows(open));
         // Postage deducted at review shows as not deducted yet.
@@ -352,7 +355,7 @@ public class StockOutTest extends AppTestCase {
     @Test
     public void claimsAGift() throws Exception {
         logIn();
-        MyGiftActivity gifts = start(MyGiftActivity.class);
+        MyGiftActivity gifts = start(R.id.MineGift);
         ListView unclaimed = page(gifts, R.id.vp, 0);
         assertEquals(2, rows(unclaimed));
         click(row(unclaimed, "春季订货会赠品").findViewById(R.id.GetGifts));
@@ -379,7 +382,7 @@ public class StockOutTest extends AppTestCase {
     public void giftClaimsTheirRulesAndStates() throws Exception {
         logIn();
         addHongKongAddress();
-        MyGiftActivity gifts = start(MyGiftActivity.class);
+        MyGiftActivity gifts = start(R.id.MineGift);
         assertFalse(row(page(gifts, R.id.vp, 0), "新品试用赠品").findViewById(R.id.GetGifts).isEnabled());
         ListView claimed = page(gifts, R.id.vp, 1);
         assertEquals(1, rows(claimed));
