@@ -18,7 +18,6 @@ import com.renvelio.View.activity.Account.Postage.ReceivePostageHistory.ReceiveP
 import com.renvelio.View.activity.Account.Postage.ReceivePostageHistory.ReceivePostageHistoryAdapter;
 import com.renvelio.View.activity.Account.Postage.ScanInputPostageActivity;
 import com.renvelio.View.activity.Account.Postage.SeekPostageActivity;
-import com.renvelio.View.activity.ConfirmActivity;
 import com.renvelio.View.activity.LoginActivity;
 
 import org.json.JSONObject;
