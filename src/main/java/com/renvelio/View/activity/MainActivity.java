@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.lixue.aibei.autolayoutlib.AutoLayoutActivity;
 import com.renvelio.Controller.MyApplication;
 import com.renvelio.R;
+import com.renvelio.View.activity.Product.ProductActivity;
 
 /**
  * The main screen: tabs for the pages home ("0"), query ("1") and mine ("2"). The extra "page"
@@ -20,6 +21,8 @@ public class MainActivity extends AutoLayoutActivity implements RadioGroup.OnChe
 
     private RadioGroup tabs;
 
+    private boolean adOffered;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,6 +32,17 @@ public class MainActivity extends AutoLayoutActivity implements RadioGroup.OnChe
         tabs.setOnCheckedChangeListener(this);
         String page = getIntent().getStringExtra("page");
         tabs.check(tabs.findViewWithTag(page == null ? "0" : page).getId());
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        // On a start of the app the home page, attached by now, shows its ads once.
+        if (!adOffered && getIntent().getStringExtra("Frist") != null) {
+            adOffered = true;
+            MyApplication.setSequence("Ad");
+            sendBroadcast(new Intent().setAction("ll"));
+        }
     }
 
     @Override
@@ -56,6 +70,8 @@ public class MainActivity extends AutoLayoutActivity implements RadioGroup.OnChe
 
     private Fragment newPage(String page) {
         switch (page) {
+            case "0":
+                return new ProductActivity();
             case "2":
                 return new MineFragment();
             default:
