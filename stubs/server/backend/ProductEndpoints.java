@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the catalogue's cart (stock-in), orders in and their payment,
  * and the promotion activities an agent takes part in. Its records are the tables of seed-products.json:
- * stock_in_goods (cart rows), in_orders (orders with their detail rows), product_activities.
+ * stock_in_goods (cart rows), in_orders (orders with their detail rows), product_activities; a payment
+ * changes the agent's coins (balances) and cloud store (store_goods, store_history).
  */
 package backend;
 
@@ -166,7 +167,7 @@ class ProductEndpoints {
      * Pays an unpaid order in coins: 0 with a message (no such order, paid already, wrong pay
      * password, too few coins), 3 when the app's catalogue is older than the server's or a product is
      * gone, 2 with the current rate when the coins asked for are not the order's price at that rate;
-     * else the coins leave the agent's balance and the order is paid (1).
+     * else the coins leave the agent's balance, the order is paid (1) and its products go into the agent's store.
      */
     private static JSONObject pay(BackendServer server, Map<String, String> p) throws JSONException {
         JSONObject user = server.user(p);
@@ -203,7 +204,43 @@ class ProductEndpoints {
         balance.put("coin", balance.getInt("coin") - (int) Math.round(coins));
         order.put("pay_status", "1").put("pay_time", String.valueOf(System.currentTimeMillis() / 1000))
                 .put("total_icons", money(coins)).put("pay_recharge_icon", money(coins));
+        for (int i = 0; i < details.length(); i++) {
+            stock(server, p.get("uid"), details.getJSONObject(i));
+        }
         return BackendServer.status(1);
+    }
+
+    /** Puts a paid order's row into the agent's cloud store (the stock-out part's store_goods), with its history. */
+    private static void stock(BackendServer server, String uid, JSONObject detail) throws JSONException {
+        JSONObject good = null;
+        JSONArray own = server.rows("store_goods", "uid", uid);
+        for (int i = 0; i < own.length(); i++) {
+            JSONObject row = own.getJSONObject(i);
+            if (row.getString("base_type").equals(detail.getString("good_type"))
+                    && row.getString("virtual_product_id").equals(detail.getString("good_id"))
+                    && row.getString("attributes_desc").equals(detail.getString("attributes_desc"))) {
+                good = row;
+            }
+        }
+        if (good == null) {
+            JSONObject product = product(server, detail.getString("good_id"));
+            good = new JSONObject().put("id", nextId(server.table("store_goods"), "id")).put("uid", uid)
+                    .put("base_type", detail.getString("good_type")).put("virtual_product_id", product.getInt("product_id"))
+                    .put("product_name", product.getString("name")).put("attributes_desc", detail.getString("attributes_desc"))
+                    .put("snumbers", 0).put("uncheck_numbers", 0).put("out_unit", product.getString("out_unit"))
+                    .put("specification_desc", product.getString("pro_specification"))
+                    .put("list_img", product.getString("product_img")).put("is_postage", product.getString("is_postage"))
+                    .put("weight", product.getString("weight")).put("is_can_out", "1");
+            server.table("store_goods").put(good);
+        }
+        int before = good.getInt("snumbers");
+        good.put("snumbers", before + detail.getInt("numbers"));
+        server.table("store_history").put(new JSONObject().put("id", nextId(server.table("store_history"), "id"))
+                .put("store_id", good.getString("id")).put("sign", "+").put("attributes_desc", good.getString("attributes_desc"))
+                .put("change_unit", good.getString("out_unit")).put("change_numbers", detail.getString("numbers"))
+                .put("origin_numbers", String.valueOf(before)).put("product_name", good.getString("product_name"))
+                .put("add_time", String.valueOf(System.currentTimeMillis() / 1000)).put("change_type", "入库")
+                .put("change_reason", "进货订单入库").put("base_type", good.getString("base_type")));
     }
 
     /** The catalogue's product of the id, or null when it is not (or no longer) in the catalogue. */

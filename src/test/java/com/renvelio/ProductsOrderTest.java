@@ -213,6 +213,10 @@ public class ProductsOrderTest extends AppTestCase {
         assertEquals("支付成功", text(done, R.id.TopText));
         assertEquals("1", field("in_orders", "order_id", pay.getStringExtra("Order_id"), "pay_status"));
         assertEquals(200000 - 3050, coins(1));
+        assertEquals("21", field("store_goods", "id", "1", "snumbers"));
+        JSONObject stocked = server.find("store_goods", "id", "7");
+        assertEquals("1 102 规格:大 2", stocked.getString("uid") + " " + stocked.getString("virtual_product_id") + " "
+                + stocked.getString("attributes_desc") + " " + stocked.getString("snumbers"));
         click(done, R.id.BottomButton);
         assertEquals(IncomingOrdersActivity.class.getName(), nextScreen(done).getComponent().getClassName());
     }
