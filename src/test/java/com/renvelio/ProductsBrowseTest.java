@@ -106,12 +106,19 @@ public class ProductsBrowseTest extends AppTestCase {
     }
 
     @Test
-    public void homePageKeepsTheCartAndActivitiesFromGuestsAndUnqualifiedAgents() {
+    public void homePageKeepsTheCartAndActivitiesFromGuestsAndUnqualifiedAgents() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.ActivityArea);
         assertEquals("您还未登录不能使用此功能", dialogMessage());
         click(main, R.id.ProductArea);
         assertEquals(UpdateProductMsgActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+        syncCatalogue();
+        cacheDetailPicture("101");
+        ProductDetailsActivity details = open(new Intent(main, ProductDetailsActivity.class)
+                .putExtra("Type", "1").putExtra("Id", "101"));
+        assertFalse(find(details, R.id.Put_In).isShown());
+        click(details, R.id.DetailCarLayout);
+        assertEquals("您还未登录不能使用此功能", dialogMessage());
 
         logIn("agent002");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -2,8 +2,8 @@ package com.renvelio;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static android.os.Looper.getMainLooper;
 import static com.renvelio.ProductsBrowseTest.dialogMessage;
 import static com.renvelio.ProductsBrowseTest.dialogText;
 import static com.renvelio.ProductsBrowseTest.logIn;
@@ -97,7 +98,7 @@ public class ProductsOrderTest extends AppTestCase {
     }
 
     private static View row(Activity activity, int list, int position) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(getMainLooper()).idle();
         return ((ListView) activity.findViewById(list)).getChildAt(position);
     }
 
@@ -310,8 +311,8 @@ public class ProductsOrderTest extends AppTestCase {
     private static ListView tab(IncomingOrdersActivity orders, int page) {
         ViewPager pager = orders.findViewById(R.id.CheckMsg);
         pager.setCurrentItem(page);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        View view = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
+        shadowOf(getMainLooper()).idle();
+        View view = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
         return ((PullToRefreshListView) view.findViewById(R.id.Listview)).getRefreshableView();
     }
 
@@ -342,17 +343,21 @@ public class ProductsOrderTest extends AppTestCase {
     @Test
     public void ordersAreFoundByCodeAndCancelledButNotPaidOnceAProductIsGone() throws Exception {
         logIn("agent001");
-        IncomingOrdersActivity orders = start(IncomingOrdersActivity.class);
-        for (String code : new String[]{"2018", "201800000009"}) {
-            type(orders, R.id.SeekMsg, code);
-            click(orders, R.id.SeekBtn);
-            settle();
-        }
-        assertEquals("未搜索到该订单，请重新输入订单号", dialogMessage());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IncomingOrdersActivity orders = start(IncomingOrdersActivity.class, "port", "2");
+        type(orders, R.id.SeekMsg, "2018");
+        click(orders, R.id.SeekBtn);
+        assertEquals("订单号为12位纯数字!", dialogMessage());
+        type(orders, R.id.SeekMsg, "201800000009");
+        click(orders, R.id.SeekBtn);
+        waitUntil(() -> dialogMessage().equals("未搜索到该订单，请重新输入订单号"));
         type(orders, R.id.SeekMsg, "201800000002");
         click(orders, R.id.SeekBtn);
         Intent found = nextScreen(orders);
         assertEquals("201800000002", found.getStringExtra("id"));
+        click(orders, R.id.IncomOrderBack);
+        assertEquals("2", nextScreen(orders).getStringExtra("page"));
+        assertTrue(main.isFinishing());
 
         JSONArray products = server.table("brands").getJSONObject(0).getJSONArray("products");
         JSONObject cream = (JSONObject) products.remove(0);
@@ -374,6 +379,21 @@ public class ProductsOrderTest extends AppTestCase {
         assertEquals("订单已取消", text(done, R.id.CenterText));
         assertEquals(null, server.find("in_orders", "order_id", "2"));
         assertEquals(1, server.table("in_orders").length());
+    }
+
+    @Test
+    public void orderDetailsPayTheCoinsTheyWorkOut() throws Exception {
+        logIn("agent001");
+        syncCatalogue();
+        IncomingOrdersDetailsActivity details = start(IncomingOrdersDetailsActivity.class, "id", "201800000002");
+        waitUntil(() -> text(details, R.id.Status).equals("订单未支付"));
+        click(details, R.id.OrderPay);
+        Intent pay = chooseCoins(details, "6400.00枚聚米币");
+        assertEquals(" 6400.0", pay.getStringExtra("Total_icons"));
+        assertEquals("incom", pay.getStringExtra("Prot"));
+        assertEquals("支付成功", text(open(payWith(pay, "123456")), R.id.TopText));
+        assertEquals("1", field("in_orders", "order_id", "2", "pay_status"));
+        assertEquals(200000 - 6400, coins(1));
     }
 
     @Test
