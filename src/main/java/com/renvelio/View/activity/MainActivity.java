@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.lixue.aibei.autolayoutlib.AutoLayoutActivity;
 import com.renvelio.Controller.MyApplication;
 import com.renvelio.R;
+import com.renvelio.View.activity.Product.ProductActivity;
 import com.renvelio.View.activity.Query.QueryActivity;
 
 /**
@@ -22,6 +23,8 @@ public class MainActivity extends AutoLayoutActivity implements RadioGroup.OnChe
     private RadioGroup tabs;
     private String shown;
 
+    private boolean adOffered;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,11 +37,22 @@ public class MainActivity extends AutoLayoutActivity implements RadioGroup.OnChe
     }
 
     @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        // On a start of the app the home page, attached by now, shows its ads once.
+        if (!adOffered && getIntent().getStringExtra("Frist") != null) {
+            adOffered = true;
+            MyApplication.setSequence("Ad");
+            sendBroadcast(new Intent().setAction("ll"));
+        }
+    }
+
+    @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         showPage((String) group.findViewById(checkedId).getTag());
     }
 
-    /** Shows the page's fragment; a page whose screen is not in the app yet stays empty. */
+    /** Shows the page's fragment; the mine page asks for login first. */
     private void showPage(String page) {
         // RadioGroup.check can report the same tab twice: each page is shown (or asks for login) once.
         if (page.equals(shown)) {
@@ -53,9 +67,6 @@ public class MainActivity extends AutoLayoutActivity implements RadioGroup.OnChe
         if (fragment == null) {
             fragment = newPage(page);
         }
-        if (fragment == null) {
-            return;
-        }
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_content, fragment, page)
                 .commitAllowingStateLoss();
@@ -63,12 +74,12 @@ public class MainActivity extends AutoLayoutActivity implements RadioGroup.OnChe
 
     private Fragment newPage(String page) {
         switch (page) {
+            case "0":
+                return new ProductActivity();
             case "1":
                 return new QueryActivity();
-            case "2":
-                return new MineFragment();
             default:
-                return null;
+                return new MineFragment();
         }
     }
 }
