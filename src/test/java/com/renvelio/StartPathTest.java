@@ -22,7 +22,7 @@ public class StartPathTest extends AppTestCase {
         assertTrue(((RadioButton) ((MainActivity) MainActivity.Main).findViewById(R.id.tab_home)).isChecked());
         long products = DatabaseUtils.queryNumEntries(
                 new JuMiDatabaseHelper(MainActivity.Main, "JUMI.db", null, 1).getReadableDatabase(), "PRODUCT");
-        assertEquals(3, products);
+        assertEquals(4, products);
 
         String second = launch();
         assertTrue(second, second.endsWith("> MainActivity") && !second.contains("GuideActivity"));
