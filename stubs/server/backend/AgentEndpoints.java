@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendServer): the agent's profile, settings, passwords, invitations and agency network.
- * Its own tables (seed-agent.json): agent_version, agent_complain_types, agent_complaints (what agents
- * submitted, with reply_content null and reply_time 0 until answered) and agent_old_accounts (the
- * information completed by old accounts, by uid; check_reason says why a review refused it).
+ * Its own tables (seed-agent.json): agent_version, agent_complain_types and agent_old_accounts (the
+ * information completed by old accounts, by uid; check_reason says why a review refused it). A
+ * complaint is kept with the agent's messages (user_messages, type 4), unanswered: reply_content
+ * null and reply_time 0.
  */
 package backend;
 
@@ -79,12 +80,11 @@ class AgentEndpoints {
                     || content == null || content.trim().isEmpty()) {
                 return BackendServer.fail(0, "投诉失败");
             }
-            JSONArray complaints = server.table("agent_complaints");
-            complaints.put(new JSONObject().put("id", complaints.length() + 1).put("uid", server.user(p).getString("uid"))
-                    .put("complain_type_id", type.getInt("complain_type_id"))
-                    .put("complain_type_name", type.getString("complain_name")).put("complain_content", content)
-                    .put("add_time", System.currentTimeMillis() / 1000).put("reply_content", JSONObject.NULL)
-                    .put("reply_time", 0));
+            JSONArray messages = server.table("user_messages");
+            messages.put(new JSONObject().put("id", messages.length() + 1).put("uid", server.user(p).getInt("uid"))
+                    .put("type", "4").put("title", "投诉建议").put("complain_type_name", type.getString("complain_name"))
+                    .put("complain_content", content).put("reply_content", JSONObject.NULL).put("reply_time", 0)
+                    .put("read", 1));
             return BackendServer.status(1);
         });
         server.on("/appinlet/OldUser/detail", p -> {

@@ -2,7 +2,6 @@ package com.renvelio;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.renvelio.View.activity.User.MyAgencyActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,12 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgentNetworkTest extends AppTestCase {
-
-    private static InvitationCodeActivity invitation(String grade) {
-        return Robolectric.buildActivity(InvitationCodeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), InvitationCodeActivity.class).putExtra("grade", grade))
-                .setup().get();
-    }
 
     private static String text(View root, int id) {
         return screenText(root.findViewById(id));
@@ -45,8 +37,8 @@ public class AgentNetworkTest extends AppTestCase {
 
     @Test
     public void inviteANewAgent() throws Exception {
-        AgentSettingsTest.logIn("agent001", "abc123");
-        InvitationCodeActivity invite = invitation("联合创始人");
+        InvitationCodeActivity invite = AgentSettingsTest.next(AgentSettingsTest.logIn("agent001", "abc123"), R.id.MineInvite);
+        assertEquals(View.VISIBLE, invite.findViewById(R.id.dami).getVisibility());
         assertEquals("张三", ((TextView) invite.findViewById(R.id.Nmae)).getText().toString());
         click(invite, R.id.dami);
         click(invite, R.id.CopyCode);
@@ -64,8 +56,7 @@ public class AgentNetworkTest extends AppTestCase {
 
     @Test
     public void invitationTilesFollowTheGradeAndAskForOne() {
-        AgentSettingsTest.logIn("agent004", "abc123");
-        InvitationCodeActivity invite = invitation("市代");
+        InvitationCodeActivity invite = AgentSettingsTest.next(AgentSettingsTest.logIn("agent004", "abc123"), R.id.MineInvite);
         assertEquals(View.GONE, invite.findViewById(R.id.mimi).getVisibility());
         assertEquals(View.VISIBLE, invite.findViewById(R.id.weimi).getVisibility());
         click(invite, R.id.CopyCode);
@@ -82,8 +73,7 @@ public class AgentNetworkTest extends AppTestCase {
 
     @Test
     public void seeMyAgencyNetwork() {
-        AgentSettingsTest.logIn("agent003", "abc123");
-        MyAgencyActivity agency = Robolectric.buildActivity(MyAgencyActivity.class).setup().get();
+        MyAgencyActivity agency = AgentSettingsTest.next(AgentSettingsTest.logIn("agent003", "abc123"), R.id.MineAgency);
         View root = agency.getWindow().getDecorView();
         waitUntil(() -> text(root, R.id.NotJMList).contains("赵强") && text(root, R.id.Name).contains("李明"));
         assertTrue(text(root, R.id.CheckWay).contains("上级/联合创始人"));
@@ -105,8 +95,7 @@ public class AgentNetworkTest extends AppTestCase {
 
     @Test
     public void aCofounderSeesJuniorsByRebateAndNoSuperior() {
-        AgentSettingsTest.logIn("agent001", "abc123");
-        MyAgencyActivity agency = Robolectric.buildActivity(MyAgencyActivity.class).setup().get();
+        MyAgencyActivity agency = AgentSettingsTest.next(AgentSettingsTest.logIn("agent001", "abc123"), R.id.MineAgency);
         View root = agency.getWindow().getDecorView();
         waitUntil(() -> root.findViewById(R.id.NullLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, root.findViewById(R.id.NotNull).getVisibility());

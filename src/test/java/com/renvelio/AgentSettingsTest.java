@@ -42,6 +42,7 @@ import com.renvelio.View.activity.User.UserSettingActivity;
 import com.renvelio.View.view.Code;
 import com.renvelio.View.view.PayPwdEditText;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,8 +76,9 @@ public class AgentSettingsTest extends AppTestCase {
         return open(nextScreen(login));
     }
 
-    private static UserSettingActivity settings() {
-        return Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+    /** The settings screen, from the mine page. */
+    private static UserSettingActivity settings(MainActivity mine) {
+        return next(mine, R.id.MineSetting);
     }
 
     static <T extends Activity> T next(Activity from, int id) {
@@ -141,8 +143,7 @@ public class AgentSettingsTest extends AppTestCase {
 
     @Test
     public void editProfile() throws Exception {
-        logIn("agent001", "abc123");
-        UserCenterActivity center = next(settings(), R.id.UserCenterLayout);
+        UserCenterActivity center = next(settings(logIn("agent001", "abc123")), R.id.UserCenterLayout);
         assertEquals("张三", text(center, R.id.UserName));
 
         pickPhoto(center, R.id.head_portraitLayout, "head.jpg");
@@ -162,8 +163,7 @@ public class AgentSettingsTest extends AppTestCase {
 
     @Test
     public void manageAddresses() throws Exception {
-        logIn("agent001", "abc123");
-        UserAddressActivity list = next(settings(), R.id.UserAddressLayout);
+        UserAddressActivity list = next(settings(logIn("agent001", "abc123")), R.id.UserAddressLayout);
         ListView rows = list.findViewById(R.id.AddressListView);
         waitUntil(() -> rows.getCount() == 1);
 
@@ -191,8 +191,7 @@ public class AgentSettingsTest extends AppTestCase {
 
     @Test
     public void changePayAndLoginPasswords() throws Exception {
-        logIn("agent001", "abc123");
-        UserAccountSecurityActivity security = next(settings(), R.id.AccountSecurity);
+        UserAccountSecurityActivity security = next(settings(logIn("agent001", "abc123")), R.id.AccountSecurity);
         UserChangePasswordActvity verify = next(security, R.id.ModificationPayPassword);
         assertEquals("13800000001", text(verify, R.id.OldPhoneText));
         click(verify, R.id.rightlayout);
@@ -224,14 +223,14 @@ public class AgentSettingsTest extends AppTestCase {
 
     @Test
     public void aboutAgreementsComplaintCacheAndLogOut() throws Exception {
-        logIn("agent001", "abc123");
-        UserSettingActivity settings = settings();
+        MainActivity mine = logIn("agent001", "abc123");
+        UserSettingActivity settings = settings(mine);
         UserAboutActivity about = next(settings, R.id.AbuouLayout);
         assertEquals("版本: 1.0", text(next(about, R.id.VersionLayout), R.id.VersionText).trim());
         UserProtocolActivity agreement = next(about, R.id.AgreementLayout);
         assertEquals("file:///android_asset/ServiceAgreement.html",
                 shadowOf((WebView) agreement.findViewById(R.id.userweb)).getLastLoadedUrl());
-        UserProtocolActivity certificate = open(new Intent(about, UserProtocolActivity.class).putExtra("Type", "certificate"));
+        UserProtocolActivity certificate = next(mine, R.id.MineCertificate);
         assertEquals(MyApplication.USER_PORT + "1", shadowOf((WebView) certificate.findViewById(R.id.userweb)).getLastLoadedUrl());
 
         ComplaintActivity complaint = next(settings, R.id.Complaint);
@@ -243,14 +242,16 @@ public class AgentSettingsTest extends AppTestCase {
         ((TextView) captcha.findViewById(R.id.CodeEidt)).setText(Code.getInstance().getCode());
         click(captcha.findViewById(R.id.RightButton));
         waitUntil(complaint::isFinishing);
-        JSONObject stored = server.table("agent_complaints").getJSONObject(0);
+        JSONArray messages = server.rows("user_messages", "uid", "1");
+        JSONObject stored = messages.getJSONObject(messages.length() - 1);
+        assertEquals("4", stored.getString("type"));
         assertEquals("物流配送", stored.getString("complain_type_name"));
         assertEquals("快递太慢了", stored.getString("complain_content"));
 
         File cached = new File(Environment.getExternalStorageDirectory(), "Example/PRODUCT_DETAIL/1.jpeg");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[2048]);
-        settings = settings();
+        settings = settings(mine);
         assertEquals("2.00KB", text(settings, R.id.dir_num));
         click(settings, R.id.delete_Dir);
         click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.RightButton));
@@ -275,13 +276,13 @@ public class AgentSettingsTest extends AppTestCase {
     }
 
     /** Opens the old account's form with the device located in Beijing. */
-    private static MsgCompletionActivity oldAccountForm() {
+    private static MsgCompletionActivity oldAccountForm(MainActivity mine) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         System.setProperty("location.latitude", "39.915119");
         System.setProperty("location.longitude", "116.403963");
         System.setProperty("location.address", "北京市东城区长安街1号");
-        OlderUpdateagreementActivity agreement = Robolectric.buildActivity(OlderUpdateagreementActivity.class).setup().get();
+        OlderUpdateagreementActivity agreement = next(mine, R.id.MineOldUser);
         MsgCompletionActivity form = next(agreement, R.id.Agree);
         waitUntil(() -> text(form, R.id.address).equals("北京市东城区长安街1号"));
         for (String key : new String[]{"latitude", "longitude", "address"}) {
@@ -294,8 +295,7 @@ public class AgentSettingsTest extends AppTestCase {
     public void completeAnOldAccount() throws Exception {
         JSONObject user = server.find("users", "uid", "4").put("is_old", 1);
         server.table("agent_old_accounts").remove(0);
-        logIn("agent004", "abc123");
-        MsgCompletionActivity form = oldAccountForm();
+        MsgCompletionActivity form = oldAccountForm(logIn("agent004", "abc123"));
         click(form, R.id.CompletionAddress);
         pickRegion("广东省", "广州市", "天河区");
         type(form, R.id.DetailAddress, "体育西路1号");
@@ -454,8 +454,8 @@ public class AgentSettingsTest extends AppTestCase {
     @Test
     public void unfinishedOldAccountIsKeptOutAndComplaintNeedsTheCaptcha() throws Exception {
         server.find("users", "uid", "1").put("is_old", 1);
-        logIn("agent001", "abc123");
-        UserSettingActivity settings = settings();
+        int messages = server.table("user_messages").length();
+        UserSettingActivity settings = settings(logIn("agent001", "abc123"));
         click(settings, R.id.UserAddressLayout);
         assertEquals("请先完成信息补全或等待信息审核完成", dialogMessage());
         click(settings, R.id.AccountSecurity);
@@ -472,14 +472,13 @@ public class AgentSettingsTest extends AppTestCase {
         click(captcha.findViewById(R.id.RightButton));
         assertEquals("验证码错误！", ShadowToast.getTextOfLatestToast());
         settle();
-        assertEquals(0, server.table("agent_complaints").length());
+        assertEquals(messages, server.table("user_messages").length());
     }
 
     @Test
     public void refusedOldAccountIsRefilledAndSentAgain() throws Exception {
         JSONObject user = server.find("users", "uid", "4").put("is_old", 1).put("is_old_checked", 2);
-        logIn("agent004", "abc123");
-        MsgCompletionActivity form = oldAccountForm();
+        MsgCompletionActivity form = oldAccountForm(logIn("agent004", "abc123"));
         waitUntil(() -> text(form, R.id.TopTips).contains("身份证照片不清晰"));
         assertEquals("北京市北京市东城区", text(form, R.id.CompletionAddress));
         assertEquals("东直门大街8号", text(form, R.id.DetailAddress));
