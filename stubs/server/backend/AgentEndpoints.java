@@ -84,7 +84,7 @@ class AgentEndpoints {
             messages.put(new JSONObject().put("id", messages.length() + 1).put("uid", server.user(p).getInt("uid"))
                     .put("type", "4").put("title", "投诉建议").put("complain_type_name", type.getString("complain_name"))
                     .put("complain_content", content).put("reply_content", JSONObject.NULL).put("reply_time", 0)
-                    .put("read", 1));
+                    .put("add_time", System.currentTimeMillis() / 1000).put("read", 1));
             return BackendServer.status(1);
         });
         server.on("/appinlet/OldUser/detail", p -> {
