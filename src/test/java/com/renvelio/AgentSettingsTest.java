@@ -339,8 +339,9 @@ public class AgentSettingsTest extends AppTestCase {
         pickPhoto(center, R.id.head_portraitLayout, "first.jpg");
         waitUntil(() -> !user.optString("app_head_url").isEmpty());
         String first = user.getString("app_head_url");
+        int uploads = server.files.size();
         pickPhoto(center, R.id.head_portraitLayout, "second.jpg");
-        waitUntil(() -> server.files.size() == 2);
+        waitUntil(() -> server.files.size() == uploads + 1);
         settle();
         assertEquals(first, user.getString("app_head_url"));
         assertEquals(first, UserUtils.GetUser(center, "app_head_url"));
