@@ -40,19 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountAccessTest extends AppTestCase {
 
-    /** Types the account and password on a new login screen and taps log in. */
-    private static LoginActivity logIn(String account, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.accountText, account);
-        type(login, R.id.passwordText, password);
-        click(login, R.id.login);
-        return login;
-    }
-
-    private static String dialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     @Test
     public void logInStoresTheSessionAndOpensTheMinePage() {
         Intent next = nextScreen(logIn("agent001", "abc123"));
@@ -147,15 +134,6 @@ public class AccountAccessTest extends AppTestCase {
 
         click(second, R.id.RegisterThreds);
         return open(nextScreen(second));
-    }
-
-    private static int indexOf(ListView list, String name) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(list.getAdapter().getItem(i))) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Test

@@ -77,10 +77,6 @@ public class AccountMoneyTest extends AppTestCase {
         return account;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static <T extends Activity> T follow(Activity from) {
         return open(nextScreen(from));
     }
@@ -120,12 +116,8 @@ public class AccountMoneyTest extends AppTestCase {
         throw new AssertionError("no option " + option);
     }
 
-    private static String dialogMessage() {
+    private static String msgDialogText() {
         return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.Msg)).getText().toString();
-    }
-
-    private static int coins(int uid) throws Exception {
-        return server.find("balances", "uid", String.valueOf(uid)).getInt("coin");
     }
 
     private static JSONObject last(String table) throws Exception {
@@ -389,15 +381,6 @@ public class AccountMoneyTest extends AppTestCase {
         type(add, R.id.Cardholder, holder);
         type(add, R.id.BankPhone, "13800000009");
         click(add, R.id.BankNext);
-    }
-
-    private static int indexOf(ListView list, String name) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(list.getAdapter().getItem(i))) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Test

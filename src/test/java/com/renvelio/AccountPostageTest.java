@@ -65,10 +65,6 @@ public class AccountPostageTest extends AppTestCase {
         return open(new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Types the first express number into the start-up dialog and confirms it. */
     private static ScanInputPostageActivity lookUp(String number) {
         ScanInputPostageActivity scan = start(ScanInputPostageActivity.class);

@@ -37,7 +37,7 @@ public class AgentNetworkTest extends AppTestCase {
 
     @Test
     public void inviteANewAgent() throws Exception {
-        InvitationCodeActivity invite = AgentSettingsTest.next(AgentSettingsTest.logIn("agent001", "abc123"), R.id.MineInvite);
+        InvitationCodeActivity invite = AgentSettingsTest.next(logInToMine("agent001"), R.id.MineInvite);
         assertEquals(View.VISIBLE, invite.findViewById(R.id.dami).getVisibility());
         assertEquals("张三", ((TextView) invite.findViewById(R.id.Nmae)).getText().toString());
         click(invite, R.id.dami);
@@ -56,7 +56,7 @@ public class AgentNetworkTest extends AppTestCase {
 
     @Test
     public void invitationTilesFollowTheGradeAndAskForOne() {
-        InvitationCodeActivity invite = AgentSettingsTest.next(AgentSettingsTest.logIn("agent004", "abc123"), R.id.MineInvite);
+        InvitationCodeActivity invite = AgentSettingsTest.next(logInToMine("agent004"), R.id.MineInvite);
         assertEquals(View.GONE, invite.findViewById(R.id.mimi).getVisibility());
         assertEquals(View.VISIBLE, invite.findViewById(R.id.weimi).getVisibility());
         click(invite, R.id.CopyCode);
@@ -73,7 +73,7 @@ public class AgentNetworkTest extends AppTestCase {
 
     @Test
     public void seeMyAgencyNetwork() {
-        MyAgencyActivity agency = AgentSettingsTest.next(AgentSettingsTest.logIn("agent003", "abc123"), R.id.MineAgency);
+        MyAgencyActivity agency = AgentSettingsTest.next(logInToMine("agent003"), R.id.MineAgency);
         View root = agency.getWindow().getDecorView();
         waitUntil(() -> text(root, R.id.NotJMList).contains("赵强") && text(root, R.id.Name).contains("李明"));
         assertTrue(text(root, R.id.CheckWay).contains("上级/联合创始人"));
@@ -95,7 +95,7 @@ public class AgentNetworkTest extends AppTestCase {
 
     @Test
     public void aCofounderSeesJuniorsByRebateAndNoSuperior() {
-        MyAgencyActivity agency = AgentSettingsTest.next(AgentSettingsTest.logIn("agent001", "abc123"), R.id.MineAgency);
+        MyAgencyActivity agency = AgentSettingsTest.next(logInToMine("agent001"), R.id.MineAgency);
         View root = agency.getWindow().getDecorView();
         waitUntil(() -> root.findViewById(R.id.NullLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, root.findViewById(R.id.NotNull).getVisibility());

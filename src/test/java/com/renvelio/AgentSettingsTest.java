@@ -67,15 +67,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AgentSettingsTest extends AppTestCase {
 
-    /** Logs in through the login screen and opens the mine page it leads to. */
-    static MainActivity logIn(String account, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.accountText, account);
-        type(login, R.id.passwordText, password);
-        click(login, R.id.login);
-        return open(nextScreen(login));
-    }
-
     /** The settings screen, from the mine page. */
     private static UserSettingActivity settings(MainActivity mine) {
         return next(mine, R.id.MineSetting);
@@ -84,10 +75,6 @@ public class AgentSettingsTest extends AppTestCase {
     static <T extends Activity> T next(Activity from, int id) {
         click(from, id);
         return open(nextScreen(from));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The device's gallery: a picture's address is content://gallery.test/<its file>. */
@@ -143,7 +130,7 @@ public class AgentSettingsTest extends AppTestCase {
 
     @Test
     public void editProfile() throws Exception {
-        UserCenterActivity center = next(settings(logIn("agent001", "abc123")), R.id.UserCenterLayout);
+        UserCenterActivity center = next(settings(logInToMine("agent001")), R.id.UserCenterLayout);
         assertEquals("张三", text(center, R.id.UserName));
 
         pickPhoto(center, R.id.head_portraitLayout, "head.jpg");
@@ -163,7 +150,7 @@ public class AgentSettingsTest extends AppTestCase {
 
     @Test
     public void manageAddresses() throws Exception {
-        UserAddressActivity list = next(settings(logIn("agent001", "abc123")), R.id.UserAddressLayout);
+        UserAddressActivity list = next(settings(logInToMine("agent001")), R.id.UserAddressLayout);
         ListView rows = list.findViewById(R.id.AddressListView);
         waitUntil(() -> rows.getCount() == 1);
 
@@ -191,7 +178,7 @@ public class AgentSettingsTest extends AppTestCase {
 
     @Test
     public void changePayAndLoginPasswords() throws Exception {
-        UserAccountSecurityActivity security = next(settings(logIn("agent001", "abc123")), R.id.AccountSecurity);
+        UserAccountSecurityActivity security = next(settings(logInToMine("agent001")), R.id.AccountSecurity);
         UserChangePasswordActvity verify = next(security, R.id.ModificationPayPassword);
         assertEquals("13800000001", text(verify, R.id.OldPhoneText));
         click(verify, R.id.rightlayout);
@@ -212,18 +199,15 @@ public class AgentSettingsTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), nextScreen(change).getComponent().getClassName());
         assertFalse(MyApplication.isLOGIN());
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.accountText, "agent001");
-        type(login, R.id.passwordText, "abc123");
-        click(login, R.id.login);
+        logIn("agent001", "abc123");
         waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        logIn("agent001", "newpw1");
+        nextScreen(logIn("agent001", "newpw1"));
         assertTrue(MyApplication.isLOGIN());
     }
 
     @Test
     public void aboutAgreementsComplaintCacheAndLogOut() throws Exception {
-        MainActivity mine = logIn("agent001", "abc123");
+        MainActivity mine = logInToMine("agent001");
         UserSettingActivity settings = settings(mine);
         UserAboutActivity about = next(settings, R.id.AbuouLayout);
         assertEquals("版本: 1.0", text(next(about, R.id.VersionLayout), R.id.VersionText).trim());
@@ -295,7 +279,7 @@ public class AgentSettingsTest extends AppTestCase {
     public void completeAnOldAccount() throws Exception {
         JSONObject user = server.find("users", "uid", "4").put("is_old", 1);
         server.table("agent_old_accounts").remove(0);
-        MsgCompletionActivity form = oldAccountForm(logIn("agent004", "abc123"));
+        MsgCompletionActivity form = oldAccountForm(logInToMine("agent004"));
         click(form, R.id.CompletionAddress);
         pickRegion("广东省", "广州市", "天河区");
         type(form, R.id.DetailAddress, "体育西路1号");
@@ -323,10 +307,6 @@ public class AgentSettingsTest extends AppTestCase {
         assertEquals("2", nextScreen(photos).getStringExtra("page"));
     }
 
-    private static String dialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     private static <T extends Activity> T start(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
     }
@@ -334,7 +314,7 @@ public class AgentSettingsTest extends AppTestCase {
     @Test
     public void avatarChangesAreLimitedAndUnchangedDetailsAreNotSaved() throws Exception {
         JSONObject user = server.find("users", "uid", "1").put("app_img_upload_numbers", 1);
-        logIn("agent001", "abc123");
+        logInToMine("agent001");
         UserCenterActivity center = start(UserCenterActivity.class);
         pickPhoto(center, R.id.head_portraitLayout, "first.jpg");
         waitUntil(() -> !user.optString("app_head_url").isEmpty());
@@ -346,7 +326,7 @@ public class AgentSettingsTest extends AppTestCase {
         assertEquals(first, user.getString("app_head_url"));
         assertEquals(first, UserUtils.GetUser(center, "app_head_url"));
 
-        logIn("agent001", "abc123");
+        logInToMine("agent001");
         click(start(UserCenterActivity.class), R.id.head_portraitLayout);
         assertEquals("在账号授权期内，头像修改次数已达到上限", dialogMessage());
 
@@ -364,7 +344,7 @@ public class AgentSettingsTest extends AppTestCase {
         JSONObject first = server.find("addresses", "id", "1");
         JSONObject second = new JSONObject(first.toString()).put("id", "2").put("default", "0").put("take_name", "李四");
         server.table("addresses").put(second);
-        logIn("agent001", "abc123");
+        logInToMine("agent001");
         UserAddressActivity list = start(UserAddressActivity.class);
         ListView rows = list.findViewById(R.id.AddressListView);
         waitUntil(() -> rows.getChildCount() == 2);
@@ -391,7 +371,7 @@ public class AgentSettingsTest extends AppTestCase {
 
     @Test
     public void addressesAreCheckedAndCappedAtFive() throws Exception {
-        logIn("agent001", "abc123");
+        logInToMine("agent001");
         UserAddressAddActivity add = start(UserAddressAddActivity.class);
         type(add, R.id.Consignee, "李四");
         type(add, R.id.ConsigneePhone, "12345");
@@ -419,7 +399,7 @@ public class AgentSettingsTest extends AppTestCase {
 
     @Test
     public void wrongPasswordsOrCodesChangeNothing() throws Exception {
-        logIn("agent001", "abc123");
+        logInToMine("agent001");
         JSONObject user = server.find("users", "uid", "1");
         UserChangeLoginPasswordActivity change = start(UserChangeLoginPasswordActivity.class);
         type(change, R.id.OldPassword, "abc123");
@@ -456,7 +436,7 @@ public class AgentSettingsTest extends AppTestCase {
     public void unfinishedOldAccountIsKeptOutAndComplaintNeedsTheCaptcha() throws Exception {
         server.find("users", "uid", "1").put("is_old", 1);
         int messages = server.table("user_messages").length();
-        UserSettingActivity settings = settings(logIn("agent001", "abc123"));
+        UserSettingActivity settings = settings(logInToMine("agent001"));
         click(settings, R.id.UserAddressLayout);
         assertEquals("请先完成信息补全或等待信息审核完成", dialogMessage());
         click(settings, R.id.AccountSecurity);
@@ -479,7 +459,7 @@ public class AgentSettingsTest extends AppTestCase {
     @Test
     public void refusedOldAccountIsRefilledAndSentAgain() throws Exception {
         JSONObject user = server.find("users", "uid", "4").put("is_old", 1).put("is_old_checked", 2);
-        MsgCompletionActivity form = oldAccountForm(logIn("agent004", "abc123"));
+        MsgCompletionActivity form = oldAccountForm(logInToMine("agent004"));
         waitUntil(() -> text(form, R.id.TopTips).contains("身份证照片不清晰"));
         assertEquals("北京市北京市东城区", text(form, R.id.CompletionAddress));
         assertEquals("东直门大街8号", text(form, R.id.DetailAddress));
@@ -507,12 +487,4 @@ public class AgentSettingsTest extends AppTestCase {
         assertTrue(stored.getString("hand_card_url").startsWith(server.url() + "/files/"));
     }
 
-    private static int indexOf(ListView list, String name) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(list.getAdapter().getItem(i))) {
-                return i;
-            }
-        }
-        return -1;
-    }
 }

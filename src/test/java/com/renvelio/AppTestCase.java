@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -12,12 +13,14 @@ import android.support.v4.view.ViewPager;
 
 import com.renvelio.Controller.MyApplication;
 import com.renvelio.View.activity.GuideActivity;
+import com.renvelio.View.activity.LoginActivity;
 import com.renvelio.View.activity.MainActivity;
 import com.renvelio.View.activity.StartActivity;
 import com.renvelio.View.activity.UpdateProductMsgActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -132,6 +135,49 @@ public abstract class AppTestCase {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types the account and password on a new login screen and taps log in. */
+    protected static LoginActivity logIn(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.accountText, account);
+        type(login, R.id.passwordText, password);
+        click(login, R.id.login);
+        return login;
+    }
+
+    /** Logs in as a seeded agent; the screen that the login opens. */
+    protected static Intent logIn(String account) {
+        return nextScreen(logIn(account, "abc123"));
+    }
+
+    /** Logs in as a seeded agent and opens the mine page that the login leads to. */
+    protected static MainActivity logInToMine(String account) {
+        return open(logIn(account));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the alert dialog shown last. */
+    protected static String dialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** The row of the list that shows the name, or -1. */
+    protected static int indexOf(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The coins that the server holds for the agent. */
+    protected static int coins(int uid) throws Exception {
+        return server.find("balances", "uid", String.valueOf(uid)).getInt("coin");
     }
 
     /** The texts that the screen shows, in order. */

@@ -22,15 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MinePageTest extends AppTestCase {
 
-    /** Logs in through the login screen and opens the page that it leads to. */
-    private static MainActivity logInToMine(String account) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.accountText, account);
-        type(login, R.id.passwordText, "abc123");
-        click(login, R.id.login);
-        return open(nextScreen(login));
-    }
-
     @Test
     public void minePageShowsTheAgentAndOpensItsScreens() {
         MainActivity main = logInToMine("agent001");

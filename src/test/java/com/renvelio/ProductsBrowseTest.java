@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.renvelio.Controller.Contants;
 import com.renvelio.Controller.MyApplication;
-import com.renvelio.View.activity.LoginActivity;
 import com.renvelio.View.activity.MainActivity;
 import com.renvelio.View.activity.Product.ProductAreaAcitivity;
 import com.renvelio.View.activity.Product.ProductDetailsActivity;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,19 +33,9 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductsBrowseTest extends AppTestCase {
-
-    /** Logs in through the login screen. */
-    static void logIn(String account) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.accountText, account);
-        type(login, R.id.passwordText, "abc123");
-        click(login, R.id.login);
-        nextScreen(login);
-    }
 
     /** Loads the server's catalogue into the app, as the start does when the versions changed. */
     static void syncCatalogue() {
@@ -124,10 +112,6 @@ public class ProductsBrowseTest extends AppTestCase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.FristCarLayout);
         assertEquals("对不起你不是联合创始人或充值未审核！", dialogMessage());
-    }
-
-    static String dialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvelio.Controller.MyApplication;
@@ -40,9 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
-import static com.renvelio.ProductsBrowseTest.dialogMessage;
 import static com.renvelio.ProductsBrowseTest.dialogText;
-import static com.renvelio.ProductsBrowseTest.logIn;
 import static com.renvelio.ProductsBrowseTest.syncCatalogue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,10 +72,6 @@ public class ProductsOrderTest extends AppTestCase {
         } catch (JSONException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static <T extends Activity> T start(Class<T> screen, String... extras) {
@@ -118,10 +111,6 @@ public class ProductsOrderTest extends AppTestCase {
         PutPasswordActivity put = open(payScreen);
         type(put, R.id.InputPasswordEdit, password);
         return nextScreen(put);
-    }
-
-    private static int coins(int uid) throws JSONException {
-        return server.find("balances", "uid", String.valueOf(uid)).getInt("coin");
     }
 
     @Test

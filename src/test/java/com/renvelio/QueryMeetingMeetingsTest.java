@@ -16,7 +16,6 @@ import com.renvelio.Controller.MyApplication;
 import com.renvelio.Model.Utils.UserUtils;
 import com.renvelio.Model.entity.ApplyActivitys;
 import com.renvelio.Model.entity.subordinate;
-import com.renvelio.View.activity.LoginActivity;
 import com.renvelio.View.activity.MeetingActivities.AdActivitys.ApplyActivity;
 import com.renvelio.View.activity.MeetingActivities.AdActivitys.ApplyFragment;
 import com.renvelio.View.activity.MeetingActivities.AdActivitys.ApplyHistory;
@@ -58,18 +57,6 @@ public class QueryMeetingMeetingsTest extends AppTestCase {
     @Before
     public void noChoice() {
         ApplyActivity.Sbulist = new ArrayList<>();
-    }
-
-    private static void logIn(String account) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.accountText, account);
-        type(login, R.id.passwordText, "abc123");
-        click(login, R.id.login);
-        nextScreen(login);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String shown(Activity activity) {

@@ -1,7 +1,6 @@
 package com.renvelio;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.renvelio.View.activity.Query.CheckResultActiviy;
 import com.renvelio.View.activity.Query.InquiryQueryActivity;
 import com.renvelio.View.activity.Query.RegistrationCheckResultActivity;
 import com.renvelio.View.activity.Query.RegistrationSearchActivity;
-import com.renvelio.View.activity.Query.ScanQrcodeResultActivity;
 import com.renvelio.View.activity.Query.ScannerActivity;
 import com.renvelio.View.activity.Register.RegisterFristActivity;
 
@@ -72,14 +70,6 @@ public class QueryMeetingQueriesTest extends AppTestCase {
         ((TextView) page.findViewById(R.id.FristEdit)).setText(first);
         ((TextView) page.findViewById(R.id.SecondEdit)).setText(second);
         click(page.findViewById(R.id.ClickCheck));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test

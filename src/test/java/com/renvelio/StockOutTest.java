@@ -14,7 +14,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lixue.aibei.autolayoutlib.AutoLinearLayout;
 import com.renvelio.View.activity.ConfirmActivity;
 import com.renvelio.View.activity.Logistical.LogistiaclActivity;
-import com.renvelio.View.activity.LoginActivity;
 import com.renvelio.View.activity.MainActivity;
 import com.renvelio.View.activity.PutPasswordActivity;
 import com.renvelio.View.activity.StockRemoval.Gifts.GetGiftsActivity;
@@ -32,7 +31,6 @@ import com.renvelio.View.view.PayPwdEditText;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,11 +51,7 @@ public class StockOutTest extends AppTestCase {
 
     /** Logs agent001 in through the login screen, which leads to the mine page. */
     private static void logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.accountText, "agent001");
-        type(login, R.id.passwordText, "abc123");
-        click(login, R.id.login);
-        mine = open(nextScreen(login));
+        mine = logInToMine("agent001");
     }
 
     /** Opens the screen of an entry of the mine page. */
@@ -79,7 +73,7 @@ public class StockOutTest extends AppTestCase {
 
     /** The row of the list that shows the text. */
     private static View row(ListView list, String text) {
-        int i = indexOf(list, text);
+        int i = indexOfRow(list, text);
         assertTrue(text, i >= 0);
         return list.getAdapter().getView(i, null, list);
     }
@@ -89,7 +83,7 @@ public class StockOutTest extends AppTestCase {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    private static int indexOf(ListView list, String text) {
+    private static int indexOfRow(ListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (screenText(list.getAdapter().getView(i, null, list)).contains(text)) {
                 return i;
@@ -104,8 +98,8 @@ public class StockOutTest extends AppTestCase {
         Intent request = nextScreen(caller);
         Activity picker = open(request);
         ListView list = picker.findViewById(listId);
-        waitUntil(() -> indexOf(list, text) >= 0);
-        list.performItemClick(null, indexOf(list, text), 0);
+        waitUntil(() -> indexOfRow(list, text) >= 0);
+        list.performItemClick(null, indexOfRow(list, text), 0);
         shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(getMainLooper()).idle();
     }
@@ -120,10 +114,6 @@ public class StockOutTest extends AppTestCase {
             edit.append(String.valueOf(c));
         }
         shadowOf(caller).receiveResult(request, shadowOf(put).getResultCode(), shadowOf(put).getResultIntent());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int coins() throws Exception {
@@ -184,10 +174,6 @@ public class StockOutTest extends AppTestCase {
         assertTrue(screenText(row(page(orders, R.id.CheckMsg, 0), order.getString("order_code"))).contains("未处理"));
     }
 
-    private static String dialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     private static String blankMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.BlankMsg)).getText().toString();
     }
@@ -195,7 +181,7 @@ public class StockOutTest extends AppTestCase {
     /** Taps a row of a list whose rows open something; a tap within a second of the last is ignored. */
     private static void tap(ListView list, String text) {
         settle();
-        list.performItemClick(null, indexOf(list, text), 0);
+        list.performItemClick(null, indexOfRow(list, text), 0);
     }
 
     /** A consignee address of agent001 in Hong Kong, whose postage is deducted at review. */
@@ -287,12 +273,12 @@ public class StockOutTest extends AppTestCase {
         ListView stock = ((PullToRefreshListView) details.findViewById(R.id.Store_Detail_List)).getRefreshableView();
         waitUntil(() -> stock.getAdapter() != null);
         assertEquals(5, rows(stock));
-        stock.performItemClick(null, indexOf(stock, "库存：20盒"), 0);
+        stock.performItemClick(null, indexOfRow(stock, "库存：20盒"), 0);
         StoreHistoryActivity history = open(nextScreen(details));
         ListView changes = ((PullToRefreshListView) history.findViewById(R.id.StoreLisView)).getRefreshableView();
         waitUntil(() -> changes.getAdapter() != null);
         assertEquals(2, rows(changes));
-        assertTrue(indexOf(changes, "出库订单发货") < indexOf(changes, "进货订单入库"));
+        assertTrue(indexOfRow(changes, "出库订单发货") < indexOfRow(changes, "进货订单入库"));
 
         click(store, R.id.SeekLayout);
         StoreSeekActivity seek = open(nextScreen(store));
@@ -339,7 +325,7 @@ public class StockOutTest extends AppTestCase {
         assertTrue(screenText(row(open, "231120000003")).contains("未扣除"));
         ListView done = page(orders, R.id.CheckMsg, 3);
         assertEquals(1, rows(done));
-        assertTrue(indexOf(done, "231116000001") >= 0);
+        assertTrue(indexOfRow(done, "231116000001") >= 0);
 
         type(orders, R.id.SeekMsg, "2311");
         click(orders, R.id.SeekBtn);

@@ -10,7 +10,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.renvelio.View.activity.LoginActivity;
 import com.renvelio.View.activity.MainActivity;
 import com.renvelio.View.activity.Notification.MessagelistActivity;
 import com.renvelio.View.activity.Notification.NotificationActivity;
@@ -27,30 +26,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Grade upgrades (jobs 24, 25) and messages (job 30). */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeMessageTest extends AppTestCase {
-
-    /** Logs in through the login screen and opens the mine page that it leads to. */
-    private static MainActivity logIn(String account) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.accountText, account);
-        type(login, R.id.passwordText, "abc123");
-        click(login, R.id.login);
-        return open(nextScreen(login));
-    }
 
     /** Opens the screen that the mine page's entry leads to. */
     private static <T extends Activity> T enter(MainActivity main, int entry) {
@@ -65,10 +52,6 @@ public class UpgradeMessageTest extends AppTestCase {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         return open(intent);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static ListView list(Activity activity, int id) {
@@ -119,7 +102,7 @@ public class UpgradeMessageTest extends AppTestCase {
 
     @Test
     public void agentAppliesForAHigherGradeAndFollowsItInTheHistory() throws Exception {
-        MainActivity main = logIn("agent003");
+        MainActivity main = logInToMine("agent003");
         UpgradeActivity upgrade = enter(main, R.id.MineUpgrade);
         assertEquals("总代", text(upgrade, R.id.NowGrade));
         assertFalse(upgrade.findViewById(R.id.mi).isShown() || upgrade.findViewById(R.id.xiao).isShown());
@@ -160,7 +143,7 @@ public class UpgradeMessageTest extends AppTestCase {
 
     @Test
     public void coFounderApplicationGoesToTheBackOfficeAndBlocksOthersWhileOpen() throws Exception {
-        UpgradeActivity upgrade = enter(logIn("agent003"), R.id.MineUpgrade);
+        UpgradeActivity upgrade = enter(logInToMine("agent003"), R.id.MineUpgrade);
         ((RadioButton) upgrade.findViewById(R.id.ju)).setChecked(true);
         click(upgrade, R.id.UpgradeCommit);
         confirm(R.id.RightButton);
@@ -189,7 +172,7 @@ public class UpgradeMessageTest extends AppTestCase {
 
     @Test
     public void coFounderApprovesARequestAndTheApplicantRises() throws Exception {
-        GeneralAgencyAuditActivity audit = enter(logIn("agent001"), R.id.MineAudit);
+        GeneralAgencyAuditActivity audit = enter(logInToMine("agent001"), R.id.MineAudit);
         ListView rows = list(audit, R.id.GeneralListview);
         waitUntil(() -> rows(rows) == 1);
         View request = row(rows, 0);
@@ -215,7 +198,7 @@ public class UpgradeMessageTest extends AppTestCase {
 
     @Test
     public void coFounderRejectsARequestWithAReason() throws Exception {
-        GeneralAgencyAuditActivity audit = enter(logIn("agent001"), R.id.MineAudit);
+        GeneralAgencyAuditActivity audit = enter(logInToMine("agent001"), R.id.MineAudit);
         ListView rows = list(audit, R.id.GeneralListview);
         waitUntil(() -> rows(rows) == 1);
         click(row(rows, 0).findViewById(R.id.Reject));
@@ -237,7 +220,7 @@ public class UpgradeMessageTest extends AppTestCase {
 
     @Test
     public void aRequestOfAnotherReviewerOrAlreadyDecidedIsRefused() throws Exception {
-        MainActivity main = logIn("agent001");
+        MainActivity main = logInToMine("agent001");
         GeneralAgencyAuditActivity audit = enter(main, R.id.MineAudit);
         ListView rows = list(audit, R.id.GeneralListview);
         waitUntil(() -> rows(rows) == 1);
@@ -264,7 +247,7 @@ public class UpgradeMessageTest extends AppTestCase {
 
     @Test
     public void readingMessagesMarksThemReadAndOpensWhatTheyLinkTo() throws Exception {
-        MainActivity main = logIn("agent001");
+        MainActivity main = logInToMine("agent001");
         assertEquals("1111", unread(main));
         click(main, R.id.MineMessages);
         NotificationActivity centre = open(nextScreen(main));
@@ -293,7 +276,7 @@ public class UpgradeMessageTest extends AppTestCase {
 
     @Test
     public void eachKindOfMessageOpensItsScreen() throws Exception {
-        logIn("agent001");
+        logInToMine("agent001");
         MessagelistActivity account = start(MessagelistActivity.class, "title_name", "账户消息", "shownumber", "2");
         ListView rows = list(account, R.id.Listview);
         waitUntil(() -> rows(rows) == 2);
@@ -313,7 +296,7 @@ public class UpgradeMessageTest extends AppTestCase {
         assertEquals("物流问题", text(reply, R.id.message_text));
         assertEquals("已催促仓库，今天发出", text(reply, R.id.message_reply_content));
 
-        logIn("agent002");
+        logInToMine("agent002");
         MessagelistActivity upgrades = start(MessagelistActivity.class, "title_name", "订单升级", "shownumber", "1");
         ListView jumi = list(upgrades, R.id.Listview);
         waitUntil(() -> rows(jumi) == 1);
@@ -328,7 +311,7 @@ public class UpgradeMessageTest extends AppTestCase {
         click(progress, R.id.GoShopping);
         assertTrue(nextScreen(progress).getComponent().getClassName().endsWith("NewProductActivity"));
 
-        logIn("agent003");
+        logInToMine("agent003");
         MessagelistActivity results = start(MessagelistActivity.class, "title_name", "订单升级", "shownumber", "1");
         ListView links = list(results, R.id.Listview);
         waitUntil(() -> rows(links) == 2);
