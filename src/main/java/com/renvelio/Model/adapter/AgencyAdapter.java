@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Rows come from string maps with the keys "name", "wechat", "grade" and "url".
+ * Rows come from string maps with the keys "real_name", "wei_xin", "grade" and "app_head_url".
  */
 public class AgencyAdapter extends BaseAdapter {
 
@@ -75,11 +75,11 @@ public class AgencyAdapter extends BaseAdapter {
         }
 
         HashMap<String,String> bean = list.get(position);
-        holder.name.setText(bean.get("name"));
-        holder.wechat.setText(bean.get("wechat"));
+        holder.name.setText(bean.get("real_name"));
+        holder.wechat.setText(bean.get("wei_xin"));
         holder.grade.setText(bean.get("grade"));
-        // Loads the avatar given by the "url" value into the row's ImageView.
-        Tools.display(holder.head_img,bean.get("url"),true);
+        // Loads the avatar given by the "app_head_url" value into the row's ImageView.
+        Tools.display(holder.head_img,bean.get("app_head_url"),true);
 
 
         return convertView;
