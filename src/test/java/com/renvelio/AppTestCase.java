@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import android.support.v4.view.ViewPager;
 
 import com.renvelio.Controller.MyApplication;
+import com.renvelio.Model.Utils.Xutils;
 import com.renvelio.View.activity.GuideActivity;
 import com.renvelio.View.activity.LoginActivity;
 import com.renvelio.View.activity.MainActivity;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +53,10 @@ public abstract class AppTestCase {
         MyApplication.setLOGIN(false);
         MyApplication.setUID(0);
         MyApplication.setSequence("");
+        // A new start of the app has a new Xutils, whose tap guard does not hold the last test's tap.
+        Field instance = Xutils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Starts the app and follows it to MainActivity as a user; returns the screens' classes in order. */
