@@ -37,13 +37,11 @@ import com.renvelio.View.activity.LoginActivity;
 import com.renvelio.View.activity.PutPasswordActivity;
 import com.renvelio.View.view.PayPwdEditText;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,13 +70,9 @@ public class AccountMoneyTest extends AppTestCase {
         type(login, R.id.passwordText, "abc123");
         click(login, R.id.login);
         nextScreen(login);
-        AccountActivity account = open(new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class));
+        AccountActivity account = start(AccountActivity.class);
         waitUntil(() -> text(account, R.id.TotalAccount).length() > 0);
         return account;
-    }
-
-    private static <T extends Activity> T follow(Activity from) {
-        return open(nextScreen(from));
     }
 
     /** The rows of a pull-to-refresh list, waited for. */
@@ -118,11 +112,6 @@ public class AccountMoneyTest extends AppTestCase {
 
     private static String msgDialogText() {
         return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.Msg)).getText().toString();
-    }
-
-    private static JSONObject last(String table) throws Exception {
-        JSONArray rows = server.table(table);
-        return rows.getJSONObject(rows.length() - 1);
     }
 
     @Test
@@ -266,8 +255,7 @@ public class AccountMoneyTest extends AppTestCase {
     @Test
     public void weChatRechargeIsRecordedUnpaidAndOpensNothing() throws Exception {
         account("agent001");
-        ConfirmMoneyActivity confirm = open(new Intent(RuntimeEnvironment.getApplication(), ConfirmMoneyActivity.class)
-                .putExtra("Money", "20.0").putExtra("Type", "2"));
+        ConfirmMoneyActivity confirm = start(ConfirmMoneyActivity.class, "Money", "20.0", "Type", "2");
         click(confirm, R.id.ConfirmRecharge);
         waitUntil(() -> server.data.optJSONArray("account_online_recharges").length() == 2);
         settle();
@@ -281,8 +269,7 @@ public class AccountMoneyTest extends AppTestCase {
     @Test
     public void rechargeAmountsOutsideTheLimitsAreRefused() {
         account("agent001");
-        RechargeActivity amount = open(new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class)
-                .putExtra("Type", "1"));
+        RechargeActivity amount = start(RechargeActivity.class, "Type", "1");
         type(amount, R.id.RechargeMoney, "50000.01");
         click(amount, R.id.RechargeCommit);
         assertEquals("每次充值限额为50000.00元", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -386,7 +373,7 @@ public class AccountMoneyTest extends AppTestCase {
     @Test
     public void bankCardIsAddedAfterThePayPassword() throws Exception {
         account("agent001");
-        MyBankActivity banks = open(new Intent(RuntimeEnvironment.getApplication(), MyBankActivity.class));
+        MyBankActivity banks = start(MyBankActivity.class);
         waitUntil(() -> banks.findViewById(R.id.AddBankCard).isShown());
         click(banks, R.id.AddBankCard);
         payPassword(banks, "123457");
@@ -415,7 +402,7 @@ public class AccountMoneyTest extends AppTestCase {
     @Test
     public void boundCardIsRefusedAgain() throws Exception {
         account("agent001");
-        AddBankActivity add = open(new Intent(RuntimeEnvironment.getApplication(), AddBankActivity.class));
+        AddBankActivity add = start(AddBankActivity.class);
         fillCard(add, "6222020200012345678", "张三");
         settle();
         assertNull(shadowOf(add).getNextStartedActivity());
@@ -425,7 +412,7 @@ public class AccountMoneyTest extends AppTestCase {
     @Test
     public void bankCardIsChangedAndUnbound() throws Exception {
         account("agent001");
-        MyBankActivity banks = open(new Intent(RuntimeEnvironment.getApplication(), MyBankActivity.class));
+        MyBankActivity banks = start(MyBankActivity.class);
         ListView list = banks.findViewById(R.id.BankListView);
         waitUntil(() -> list.getCount() == 1);
         list.performItemClick(null, 0, 0);

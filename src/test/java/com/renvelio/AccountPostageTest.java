@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,14 +54,6 @@ public class AccountPostageTest extends AppTestCase {
         type(login, R.id.passwordText, "abc123");
         click(login, R.id.login);
         nextScreen(login);
-    }
-
-    private static <T extends Activity> T follow(Activity from) {
-        return open(nextScreen(from));
-    }
-
-    private static <T extends Activity> T start(Class<T> type) {
-        return open(new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
     /** Types the first express number into the start-up dialog and confirms it. */

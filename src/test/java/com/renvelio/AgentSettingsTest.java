@@ -307,10 +307,6 @@ public class AgentSettingsTest extends AppTestCase {
         assertEquals("2", nextScreen(photos).getStringExtra("page"));
     }
 
-    private static <T extends Activity> T start(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
-    }
-
     @Test
     public void avatarChangesAreLimitedAndUnchangedDetailsAreNotSaved() throws Exception {
         JSONObject user = server.find("users", "uid", "1").put("app_img_upload_numbers", 1);

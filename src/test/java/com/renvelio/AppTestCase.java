@@ -19,7 +19,10 @@ import com.renvelio.View.activity.MainActivity;
 import com.renvelio.View.activity.StartActivity;
 import com.renvelio.View.activity.UpdateProductMsgActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -130,6 +133,20 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Opens the screen that the activity opens next. */
+    protected static <T extends Activity> T follow(Activity from) {
+        return open(nextScreen(from));
+    }
+
+    /** Opens the screen as another app or the system would, with the extras given as name, value pairs. */
+    protected static <T extends Activity> T start(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return open(intent);
+    }
+
     protected static void click(Activity activity, int id) {
         click(activity.findViewById(id));
     }
@@ -184,6 +201,12 @@ public abstract class AppTestCase {
     /** The coins that the server holds for the agent. */
     protected static int coins(int uid) throws Exception {
         return server.find("balances", "uid", String.valueOf(uid)).getInt("coin");
+    }
+
+    /** The row that the server added last to the table. */
+    protected static JSONObject last(String table) throws Exception {
+        JSONArray rows = server.table(table);
+        return rows.getJSONObject(rows.length() - 1);
     }
 
     /** The texts that the screen shows, in order. */

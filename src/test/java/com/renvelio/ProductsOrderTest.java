@@ -74,14 +74,6 @@ public class ProductsOrderTest extends AppTestCase {
         }
     }
 
-    private static <T extends Activity> T start(Class<T> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return open(intent);
-    }
-
     /** The cart screen, once its rows have come. */
     private static WarehouseActivity cartScreen(int rows) {
         WarehouseActivity cart = Robolectric.buildActivity(WarehouseActivity.class).setup().get();

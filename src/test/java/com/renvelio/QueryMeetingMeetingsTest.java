@@ -28,7 +28,6 @@ import com.renvelio.View.activity.PutPasswordActivity;
 import com.renvelio.View.activity.Product.ProductDetailsActivity;
 import com.renvelio.View.view.PayPwdEditText;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,11 +108,6 @@ public class QueryMeetingMeetingsTest extends AppTestCase {
         shadowOf(pay).receiveResult(asked, 0, shadowOf(entry).getResultIntent());
     }
 
-    private static JSONObject lastOrder() throws Exception {
-        JSONArray orders = server.table("meeting_orders");
-        return orders.getJSONObject(orders.length() - 1);
-    }
-
     @Test
     public void agentsAreEnrolledInAMeetingAndPaidForInCoins() throws Exception {
         logIn("agent001");
@@ -143,7 +137,7 @@ public class QueryMeetingMeetingsTest extends AppTestCase {
         assertEquals("2400.00枚", text(succeed, R.id.JMAmount));
         assertEquals("2人", text(succeed, R.id.Num));
         assertEquals(197600, server.find("balances", "uid", "1").getInt("coin"));
-        JSONObject order = lastOrder();
+        JSONObject order = last("meeting_orders");
         assertEquals("13900000011", order.getString("link_back_phone"));
         assertEquals(1, order.getJSONArray("attendees").getJSONObject(0).getInt("uid"));
         assertEquals(2, order.getJSONArray("attendees").getJSONObject(1).getInt("uid"));
@@ -215,7 +209,7 @@ public class QueryMeetingMeetingsTest extends AppTestCase {
         pay(pay, "123456");
         assertEquals("1440.00枚", text(open(nextScreen(pay)), R.id.JMAmount));
         assertEquals(198560, server.find("balances", "uid", "1").getInt("coin"));
-        assertEquals("", lastOrder().getString("link_back_phone"));
+        assertEquals("", last("meeting_orders").getString("link_back_phone"));
 
         refused(payment(agent("2")), "提交的报名单中[李明]已经报名,请重新选择！");
         server.find("users", "uid", "3").put("refer_uid", 0);
@@ -290,7 +284,7 @@ public class QueryMeetingMeetingsTest extends AppTestCase {
         assertEquals("￥120.00", text(pay, R.id.ApplyMoney));
         pay(pay, "123456");
         open(nextScreen(pay));
-        JSONObject order = lastOrder();
+        JSONObject order = last("meeting_orders");
         assertEquals(4, order.getJSONArray("attendees").getJSONObject(0).getInt("uid"));
         assertEquals("", order.getString("link_back_phone"));
     }
@@ -298,7 +292,7 @@ public class QueryMeetingMeetingsTest extends AppTestCase {
     @Test
     public void myEnrolmentsAndMeetingsAreReviewed() {
         logIn("agent001");
-        MyAdActivity mine = open(new Intent(RuntimeEnvironment.getApplication(), MyAdActivity.class));
+        MyAdActivity mine = start(MyAdActivity.class);
         click(mine, R.id.MyApplyHistory);
         ApplyHistory history = open(nextScreen(mine));
         waitUntil(() -> shown(history).contains("活动支付单号：MAHY20230401001"));
@@ -337,7 +331,7 @@ public class QueryMeetingMeetingsTest extends AppTestCase {
     @Test
     public void agentsBelowTheTopSeeOnlyTheMeetingsTheyAttend() {
         logIn("agent002");
-        MyAdActivity mine = open(new Intent(RuntimeEnvironment.getApplication(), MyAdActivity.class));
+        MyAdActivity mine = start(MyAdActivity.class);
         assertFalse(mine.findViewById(R.id.MyApplyHistory).isShown());
         click(mine, R.id.MyAdActivity);
         MeetingActivities meetings = open(nextScreen(mine));
@@ -350,7 +344,7 @@ public class QueryMeetingMeetingsTest extends AppTestCase {
         assertEquals("已签到", text(details, R.id.MyType));
 
         logIn("agent004");
-        MyAdActivity none = open(new Intent(RuntimeEnvironment.getApplication(), MyAdActivity.class));
+        MyAdActivity none = start(MyAdActivity.class);
         click(none, R.id.MyAdActivity);
         waitUntil(() -> "您还没有相关信息！".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -116,14 +116,6 @@ public class StockOutTest extends AppTestCase {
         shadowOf(caller).receiveResult(request, shadowOf(put).getResultCode(), shadowOf(put).getResultIntent());
     }
 
-    private static int coins() throws Exception {
-        return server.find("balances", "uid", "1").getInt("coin");
-    }
-
-    private static JSONObject lastOrder() throws Exception {
-        return server.table("out_orders").getJSONObject(server.table("out_orders").length() - 1);
-    }
-
     /** Opens the order-out screen of the store row with the text on the store tab. */
     private static SaleOrderActivity sell(int tab, String product) {
         StoreManagementActivtiy store = start(R.id.MineStore);
@@ -158,14 +150,14 @@ public class StockOutTest extends AppTestCase {
 
         Intent confirm = nextScreen(sale);
         assertEquals(ConfirmActivity.class.getName(), confirm.getComponent().getClassName());
-        JSONObject order = lastOrder();
+        JSONObject order = last("out_orders");
         assertEquals("面霜", order.getString("good_name"));
         assertEquals("10", order.getString("out_numbers"));
         assertEquals("14.00", order.getString("postage_money"));
         assertEquals("140", order.getString("postage_icon"));
         assertEquals("请尽快发货", order.getString("user_info"));
         assertEquals("0", order.getString("status"));
-        assertEquals(200000 - 140, coins());
+        assertEquals(200000 - 140, coins(1));
         assertEquals(10, server.find("store_goods", "id", "1").getInt("uncheck_numbers"));
 
         ConfirmActivity done = open(confirm);
@@ -228,8 +220,8 @@ public class StockOutTest extends AppTestCase {
         waitUntil(() -> text(fresh, R.id.NewTips).startsWith("新品将在审核时扣除邮费"));
         click(fresh, R.id.SubmitOrder);
         assertEquals(ConfirmActivity.class.getName(), nextScreen(fresh).getComponent().getClassName());
-        assertEquals("2", lastOrder().getString("postage_out_type"));
-        assertEquals(200000, coins());
+        assertEquals("2", last("out_orders").getString("postage_out_type"));
+        assertEquals(200000, coins(1));
     }
 
     @Test
@@ -261,7 +253,7 @@ public class StockOutTest extends AppTestCase {
         click(sale, R.id.SubmitOrder);
         payPassword(sale, "123456");
         assertEquals(ConfirmActivity.class.getName(), nextScreen(sale).getComponent().getClassName());
-        assertEquals(200000 - 144, coins());
+        assertEquals(200000 - 144, coins(1));
     }
 
     @Test
@@ -352,7 +344,7 @@ public class StockOutTest extends AppTestCase {
         click(claim, R.id.SubmitOrder);
         ConfirmActivity done = open(nextScreen(claim));
 
-        JSONObject order = lastOrder();
+        JSONObject order = last("out_orders");
         assertEquals("5", order.getString("base_type"));
         assertEquals("春季订货会赠品", order.getString("good_name"));
         assertEquals("2", order.getString("out_numbers"));
@@ -386,7 +378,7 @@ public class StockOutTest extends AppTestCase {
         assertEquals(View.VISIBLE, claim.findViewById(R.id.Tips).getVisibility());
         click(claim, R.id.SubmitOrder);
         assertEquals(ConfirmActivity.class.getName(), nextScreen(claim).getComponent().getClassName());
-        assertEquals("2", lastOrder().getString("postage_out_type"));
-        assertEquals("香港特别行政区香港中西区皇后大道中1号", lastOrder().getString("take_address"));
+        assertEquals("2", last("out_orders").getString("postage_out_type"));
+        assertEquals("香港特别行政区香港中西区皇后大道中1号", last("out_orders").getString("take_address"));
     }
 }

@@ -27,7 +27,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,14 +45,6 @@ public class UpgradeMessageTest extends AppTestCase {
     }
 
     /** Opens the screen directly, with the extras that its caller gives. */
-    private static <T extends Activity> T start(Class<T> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return open(intent);
-    }
-
     private static ListView list(Activity activity, int id) {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
     }
@@ -270,7 +261,7 @@ public class UpgradeMessageTest extends AppTestCase {
         assertEquals("赵强申请从市代升级为总代，请审核", ((TextView) row(rows, 0).findViewById(R.id.Msg)).getText().toString());
         tapRow(rows, 0);
         assertEquals(GeneralAgencyAuditActivity.class.getName(), nextScreen(orders).getComponent().getClassName());
-        MainActivity mine = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("page", "2"));
+        MainActivity mine = start(MainActivity.class, "page", "2");
         assertEquals("0101", unread(mine));
     }
 
