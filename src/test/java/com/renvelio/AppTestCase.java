@@ -56,6 +56,7 @@ public abstract class AppTestCase {
         MyApplication.setLOGIN(false);
         MyApplication.setUID(0);
         MyApplication.setSequence("");
+        MyApplication.setNotConnect(false);
         // A new start of the app has a new Xutils, whose tap guard does not hold the last test's tap.
         Field instance = Xutils.class.getDeclaredField("instance");
         instance.setAccessible(true);

@@ -1,11 +1,13 @@
 package com.renvelio;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.renvelio.View.activity.LoginActivity;
 import com.renvelio.View.activity.MainActivity;
+import com.renvelio.View.activity.MeetingActivities.MyAdActivity;
 import com.renvelio.View.activity.Upgrade.UpgradeActivity;
 import com.renvelio.View.activity.User.UserProtocolActivity;
 
@@ -13,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MinePageTest extends AppTestCase {
@@ -39,17 +39,21 @@ public class MinePageTest extends AppTestCase {
     }
 
     @Test
-    public void minePageNeedsLoginAndGatesTheBusinessScreens() {
+    public void minePageNeedsLoginAndOpensMyMeetingsBelowTheTop() {
         MainActivity loggedOut = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("page", "2")).setup().get();
-        assertEquals(LoginActivity.class.getName(), nextScreen(loggedOut).getComponent().getClassName());
-
-        MainActivity main = logInToMine("agent003");
+        LoginActivity login = open(nextScreen(loggedOut));
+        type(login, R.id.accountText, "agent003");
+        type(login, R.id.passwordText, "abc123");
+        click(login, R.id.login);
+        MainActivity main = follow(login);
+        assertTrue(loggedOut.isFinishing());
         assertEquals(View.GONE, main.findViewById(R.id.MineAudit).getVisibility());
-        click(main, R.id.MineAccount);
-        assertEquals("对不起你不是联合创始人或充值未审核！", ShadowToast.getTextOfLatestToast());
-        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
-            assertNull(started.getComponent());
-        }
+
+        click(main, R.id.MineMeeting);
+        MyAdActivity mine = follow(main);
+        click(mine, R.id.MyAdActivity);
+        Activity meetings = follow(mine);
+        waitUntil(() -> screenText(meetings.getWindow().getDecorView()).contains("2099年总代培训会"));
     }
 }

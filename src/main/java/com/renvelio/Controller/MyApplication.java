@@ -92,6 +92,10 @@ public class MyApplication extends Application {
         port = p;
     }
 
+    public static boolean isNotConnect() {
+        return notConnect;
+    }
+
     public static void setNotConnect(boolean b) {
         notConnect = b;
     }

@@ -1,6 +1,10 @@
 package com.renvelio.Model.Utils;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.renvelio.Controller.MyApplication;
+import com.renvelio.View.activity.NetworkDdisconnectionActivity;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -11,7 +15,8 @@ import java.util.Map;
 
 /**
  * Requests to the server through xUtils. Every answer reaches the caller's XCallBack on the main
- * thread; a failed request reaches the context's XErrorCallBack when it has one.
+ * thread; a failed request reaches the context's XErrorCallBack when it has one, else the context
+ * opens NetworkDdisconnectionActivity.
  */
 public class Xutils {
 
@@ -71,6 +76,11 @@ public class Xutils {
                 ex.printStackTrace();
                 if (context instanceof XErrorCallBack) {
                     ((XErrorCallBack) context).onError(ex.getMessage());
+                } else if (context != null && !isOnCallback && !MyApplication.isNotConnect()) {
+                    // One failure screen at a time: it clears the flag when it closes.
+                    MyApplication.setNotConnect(true);
+                    context.startActivity(new Intent(context, NetworkDdisconnectionActivity.class)
+                            .putExtra("type", "1").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
 

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.RadioGroup;
 
-import com.lixue.aibei.autolayoutlib.AutoLayoutActivity;
 import com.renvelio.Controller.MyApplication;
+import com.renvelio.Model.BaseActivity;
 import com.renvelio.R;
 import com.renvelio.View.activity.Product.ProductActivity;
 import com.renvelio.View.activity.Query.QueryActivity;
@@ -16,7 +16,7 @@ import com.renvelio.View.activity.Query.QueryActivity;
  * The main screen: tabs for the pages home ("0"), query ("1") and mine ("2"). The extra "page"
  * picks the first page (home when absent); "Frist" marks the start of the app.
  */
-public class MainActivity extends AutoLayoutActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
     public static Context Main;
 
@@ -39,11 +39,14 @@ public class MainActivity extends AutoLayoutActivity implements RadioGroup.OnChe
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        // On a start of the app the home page, attached by now, shows its ads once.
+        // On a start of the app the home page, attached by now, shows its ads once, unless
+        // BaseActivity offers an invitation: its dialog's 取消 offers them then.
         if (!adOffered && getIntent().getStringExtra("Frist") != null) {
             adOffered = true;
-            MyApplication.setSequence("Ad");
-            sendBroadcast(new Intent().setAction("ll"));
+            if (!MyApplication.getSequence().equalsIgnoreCase("Register")) {
+                MyApplication.setSequence("Ad");
+                sendBroadcast(new Intent().setAction("ll"));
+            }
         }
     }
 

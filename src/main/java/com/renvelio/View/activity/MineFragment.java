@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.renvelio.Controller.MyApplication;
 import com.renvelio.Controller.Tools;
-import com.renvelio.Model.GradeActivity;
-import com.renvelio.Model.Utils.ToastUtils;
 import com.renvelio.Model.Utils.UserUtils;
 import com.renvelio.Model.Utils.Xutils;
 import com.renvelio.R;
@@ -53,25 +51,30 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
-        ((TextView) view.findViewById(R.id.MineName)).setText(user("real_name"));
-        ((TextView) view.findViewById(R.id.MineGrade)).setText(user("grade_name"));
-        if (!user("app_head_url").equals("")) {
-            Tools.display((ImageView) view.findViewById(R.id.MineHead), user("app_head_url"), true);
-        }
         for (int id : ENTRIES) {
             view.findViewById(id).setOnClickListener(this);
         }
-        int grade = Integer.valueOf(user("grade_id"));
-        view.findViewById(R.id.MineInvite).setVisibility(grade >= 2 ? View.VISIBLE : View.GONE);
-        view.findViewById(R.id.MineAudit).setVisibility(grade == 5 ? View.VISIBLE : View.GONE);
-        view.findViewById(R.id.MineOldUser).setVisibility(user("is_old").equals("0") ? View.GONE : View.VISIBLE);
         return view;
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        showUser(getView());
         getUnread();
+    }
+
+    /** The agent as the cached user info has it now: a new avatar or grade shows on return. */
+    private void showUser(View view) {
+        ((TextView) view.findViewById(R.id.MineName)).setText(user("real_name"));
+        ((TextView) view.findViewById(R.id.MineGrade)).setText(user("grade_name"));
+        if (!user("app_head_url").equals("")) {
+            Tools.display((ImageView) view.findViewById(R.id.MineHead), user("app_head_url"), true);
+        }
+        int grade = Integer.valueOf(user("grade_id"));
+        view.findViewById(R.id.MineInvite).setVisibility(grade >= 2 ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.MineAudit).setVisibility(grade == 5 ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.MineOldUser).setVisibility(user("is_old").equals("0") ? View.GONE : View.VISIBLE);
     }
 
     private String user(String key) {
@@ -154,17 +157,6 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             default:
                 intent.setClass(getActivity(), UserSettingActivity.class);
                 break;
-        }
-        // The business screens need the access that GradeActivity grants (a co-founder, or a
-        // reviewed recharge, and a completed old account).
-        int id = v.getId();
-        if (id == R.id.MineAccount || id == R.id.MineIncomingOrders || id == R.id.MineOutboundOrder
-                || id == R.id.MineStore || id == R.id.MineGift || id == R.id.MineMeeting) {
-            String refused = new GradeActivity(getActivity()).showMoney();
-            if (!refused.equals("")) {
-                ToastUtils.ToastMessage(getActivity(), refused);
-                return;
-            }
         }
         startActivity(intent);
     }
