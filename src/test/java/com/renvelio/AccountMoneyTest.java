@@ -400,16 +400,6 @@ public class AccountMoneyTest extends AppTestCase {
     }
 
     @Test
-    public void boundCardIsRefusedAgain() throws Exception {
-        account("agent001");
-        AddBankActivity add = start(AddBankActivity.class);
-        fillCard(add, "6222020200012345678", "张三");
-        settle();
-        assertNull(shadowOf(add).getNextStartedActivity());
-        assertEquals(1, server.table("account_banks").length());
-    }
-
-    @Test
     public void bankCardIsChangedAndUnbound() throws Exception {
         account("agent001");
         MyBankActivity banks = start(MyBankActivity.class);

@@ -236,6 +236,13 @@ public class AccountPostageTest extends AppTestCase {
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
         assertEquals("[2单]55550002,55550003", ((TextView) rows.getAdapter().getView(1, null, rows)
                 .findViewById(R.id.postagenum)).getText().toString());
+        type(seek, R.id.SeekMsg, "12345679");
+        click(seek, R.id.SeekBtn);
+        waitUntil(() -> seek.findViewById(R.id.NullLayout).isShown());
+        type(seek, R.id.SeekMsg, "55550003");
+        click(seek, R.id.SeekBtn);
+        waitUntil(rows::isShown);
+        assertEquals(3, rows.getAdapter().getCount());
         rows.performItemClick(null, 1, 0);
         ReceivePostageDetailsActivity details = follow(seek);
         assertTrue(details.findViewById(R.id.compile).isShown());

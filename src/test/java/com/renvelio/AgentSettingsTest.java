@@ -351,6 +351,7 @@ public class AgentSettingsTest extends AppTestCase {
         click(rows.getChildAt(0).findViewById(R.id.AddressDefault));
         assertEquals("必须要有一条默认地址！", dialogMessage());
 
+        assertTrue(rows.getChildAt(1).findViewById(R.id.AddressRedact).getWidth() > 0);
         click(rows.getChildAt(1).findViewById(R.id.AddressRedact));
         UserAddressAddActivity edit = open(nextScreen(list));
         assertEquals("编辑地址", text(edit, R.id.TitleText));

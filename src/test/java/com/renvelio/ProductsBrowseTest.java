@@ -105,6 +105,7 @@ public class ProductsBrowseTest extends AppTestCase {
         ProductDetailsActivity details = open(new Intent(main, ProductDetailsActivity.class)
                 .putExtra("Type", "1").putExtra("Id", "101"));
         assertFalse(find(details, R.id.Put_In).isShown());
+        assertFalse(find(details, R.id.Apply).isShown());
         click(details, R.id.DetailCarLayout);
         assertEquals("您还未登录不能使用此功能", dialogMessage());
 

@@ -113,6 +113,7 @@ public class QueryMeetingMeetingsTest extends AppTestCase {
         logIn("agent001");
         ProductDetailsActivity details = meetingPage("301");
         waitUntil(() -> text(details, R.id.AdNum).equals("活动发布总人数100人,当前已报名人数0人"));
+        assertTrue(details.findViewById(R.id.Apply).isShown());
         click(details, R.id.Apply);
         Activity confirm = open(nextScreen(details));
         assertEquals("张三", text(confirm, R.id.RealName));

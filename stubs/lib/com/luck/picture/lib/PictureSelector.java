@@ -6,16 +6,14 @@
  * onActivityResult on the main thread with RESULT_OK, or RESULT_CANCELED and no data when fewer
  * than minSelectNum are picked, as when the user backs out. With compress on, a file counts as
  * its own compressed copy. The options that only shape the picker's screens are accepted and
- * have nothing to act on. externalPicturePreview opens the image in the system's viewer.
+ * have nothing to act on.
  */
 package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -26,13 +24,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public final class PictureSelector {
     private static final String EXTRA_RESULT = "com.luck.picture.lib.result";
 
     private final Activity activity;
-    private int mimeType;
     private int maxSelectNum = 9;
     private int minSelectNum;
     private int selectionMode = PictureConfig.MULTIPLE;
@@ -46,10 +42,7 @@ public final class PictureSelector {
         return new PictureSelector(activity);
     }
 
-    public PictureSelector openGallery(int mimeType) {
-        this.mimeType = mimeType;
-        return this;
-    }
+    public PictureSelector openGallery(int mimeType) { return this; }
 
     public PictureSelector maxSelectNum(int maxSelectNum) {
         this.maxSelectNum = maxSelectNum;
@@ -82,7 +75,6 @@ public final class PictureSelector {
     public PictureSelector imageFormat(String suffixType) { return this; }
     public PictureSelector enableCrop(boolean enable) { return this; }
     public PictureSelector synOrAsy(boolean synOrAsy) { return this; }
-    public PictureSelector glideOverride(int width, int height) { return this; }
     public PictureSelector hideBottomControls(boolean hide) { return this; }
     public PictureSelector isGif(boolean isGif) { return this; }
     public PictureSelector freeStyleCropEnabled(boolean enabled) { return this; }
@@ -101,8 +93,7 @@ public final class PictureSelector {
         for (String path : setting.split(",")) {
             path = path.trim();
             if (path.isEmpty() || !new File(path).isFile() || picked.size() >= max) continue;
-            String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-            LocalMedia media = new LocalMedia(path, 0, mimeType, "image/" + ("jpg".equals(ext) ? "jpeg" : ext));
+            LocalMedia media = new LocalMedia(path);
             if (compress) media.setCompressPath(path);
             picked.add(media);
         }
@@ -128,17 +119,6 @@ public final class PictureSelector {
             throw new IllegalStateException(e.getCause());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot return the picked pictures", e);
-        }
-    }
-
-    public void externalPicturePreview(int position, List<LocalMedia> medias) {
-        if (position < 0 || position >= medias.size()) return;
-        Intent view = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(new File(medias.get(position).getPath())), "image/*");
-        try {
-            activity.startActivity(view);
-        } catch (RuntimeException e) { // no viewer, or file URIs not allowed
-            Log.w("PictureSelector", "Cannot show " + medias.get(position).getPath(), e);
         }
     }
 

@@ -9,16 +9,10 @@ import java.io.Serializable;
 
 public class LocalMedia implements Serializable {
     private final String path;
-    private final long duration;
-    private final int mimeType;
-    private final String pictureType;
     private String compressPath;
 
-    public LocalMedia(String path, long duration, int mimeType, String pictureType) {
+    public LocalMedia(String path) {
         this.path = path;
-        this.duration = duration;
-        this.mimeType = mimeType;
-        this.pictureType = pictureType;
     }
 
     public String getPath() {
@@ -31,17 +25,5 @@ public class LocalMedia implements Serializable {
 
     public void setCompressPath(String compressPath) {
         this.compressPath = compressPath;
-    }
-
-    public long getDuration() {
-        return duration;
-    }
-
-    public int getMimeType() {
-        return mimeType;
-    }
-
-    public String getPictureType() {
-        return pictureType;
     }
 }

@@ -118,6 +118,8 @@ public class SeekPostageActivity extends BaseActivity {
                     JSONObject object = new JSONObject(result);
                     int status = object.getInt("status");
                     if (status == 1) {
+                        // Each search starts the list anew.
+                        Frist.clear();
                         JSONArray array = new JSONArray(object.getString("data"));
                         String itemStatus;
                         Postage postage;
@@ -140,14 +142,13 @@ public class SeekPostageActivity extends BaseActivity {
                                             object2.getString("status"));
                                 Frist.add(postage);
                             }
-                            // The adapter is created on the first non-empty reply and is only
-                            // notified after that.
-                            if (adapter == null) {
-                                adapter = new ReceivePostageAdapter(SeekPostageActivity.this, Frist, "-1");
-                                Listview.setAdapter(adapter);
-                            } else adapter.notifyDataSetChanged();
                         }
-                        // The empty view is shown only when no records are held at all.
+                        // The adapter is created on the first reply and is only notified after that.
+                        if (adapter == null) {
+                            adapter = new ReceivePostageAdapter(SeekPostageActivity.this, Frist, "-1");
+                            Listview.setAdapter(adapter);
+                        } else adapter.notifyDataSetChanged();
+                        // The empty view is shown when the search found no records.
                         if (Frist.size() > 0) {
                             Listview.setVisibility(View.VISIBLE);
                             NullLayout.setVisibility(View.GONE);
