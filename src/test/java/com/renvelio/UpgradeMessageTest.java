@@ -183,6 +183,8 @@ public class UpgradeMessageTest extends AppTestCase {
         GeneralAgencyAuditHistoryActivity history = open(nextScreen(audit));
         ListView agreed = list(history, R.id.Listview);
         waitUntil(() -> rows(agreed) == 2);
+        settle();
+        assertEquals(2, rows(agreed));
         assertEquals("赵强", ((TextView) row(agreed, 0).findViewById(R.id.Name)).getText().toString());
         assertEquals("已同意", ((TextView) row(agreed, 0).findViewById(R.id.Status)).getText().toString());
     }

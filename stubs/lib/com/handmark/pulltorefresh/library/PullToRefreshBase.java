@@ -3,7 +3,9 @@
  * which no registry serves. It wraps a scrolling view with a loading row at its start and one at
  * its end. Dragging down at the top past a threshold (or up at the bottom), as the mode allows,
  * shows the refreshing label and calls the listener; onRefreshComplete() hides the row again.
- * setRefreshing() starts a pull-down refresh from code.
+ * setRefreshing() starts a pull-down refresh from code; as the real list calls the listener only once it
+ * has scrolled its header into view, a list not laid out yet (nothing to scroll) shows the refreshing
+ * label but calls no listener.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -107,11 +109,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         };
     }
 
-    /** Starts a pull-down refresh from code; the listener is called on the next main loop turn. */
+    /**
+     * Starts a pull-down refresh from code; the listener is called on the next main loop turn, if the list
+     * is laid out.
+     */
     public final void setRefreshing(boolean doScroll) {
         if (refreshing) return;
         refreshing = true;
         header.show(header.refreshing);
+        if (!isLaidOut()) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
