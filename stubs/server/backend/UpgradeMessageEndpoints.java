@@ -20,7 +20,8 @@ class UpgradeMessageEndpoints {
 
     private static final String APPLICATIONS = "grade_applications";
     private static final String MESSAGES = "user_messages";
-    private static final String[] GRADES = {"", "会员", "市代", "总代", "董事", "联合创始人"};
+    /** The grades' names, by grade. */
+    static final String[] GRADES = {"", "会员", "市代", "总代", "董事", "联合创始人"};
     private static final int PAGE = 10;
 
     static void register(final BackendServer server) {
@@ -45,7 +46,9 @@ class UpgradeMessageEndpoints {
                 }
             }
             if (application != null && application.getInt("new_grade") != grade) {
-                return BackendServer.fail(2, "您已有一个升级申请在审核中");
+                // The status screen shows the open one; the grade-5 screen's answer can't hold one below grade 5.
+                JSONObject open = BackendServer.fail(2, "您已有一个升级申请在审核中");
+                return grade == 5 ? open : open.put("data", progress(application));
             }
             if (application == null) {
                 if (grade <= user.getInt("grade_id") || grade > 5) {
@@ -200,14 +203,17 @@ class UpgradeMessageEndpoints {
                 : application.getString("check_status").equals("0");
     }
 
-    /** The progress of an application below grade 5, as a one-element list. */
+    /**
+     * The progress of an application below grade 5, as a one-element list; an open one for grade 5, which the
+     * back office reviews, shows as waiting.
+     */
     private static JSONArray progress(JSONObject application) throws JSONException {
         return new JSONArray().put(new JSONObject().put("id", application.getString("id"))
                 .put("application_time", application.getString("application_time"))
-                .put("check_status", application.getString("check_status"))
-                .put("check_time", application.getString("check_time"))
-                .put("check_type", application.getInt("check_type"))
-                .put("check_reason", application.getString("check_reason")));
+                .put("check_status", application.optString("check_status", "0"))
+                .put("check_time", application.optString("check_time", "0"))
+                .put("check_type", application.optInt("check_type"))
+                .put("check_reason", application.optString("check_reason")));
     }
 
     /** The progress of an application for grade 5. */

@@ -147,9 +147,12 @@ public class UpgradeMessageTest extends AppTestCase {
         assertEquals("0", application.getString("admin_check"));
         assertEquals(0, count("user_messages", "link_id", "5"));
 
+        // A second request shows the open one.
         ApplicationStatusAcitvity other = start(ApplicationStatusAcitvity.class, "grade", "4");
-        settle();
-        assertEquals("", text(other, R.id.textView1));
+        waitUntil(() -> !text(other, R.id.textView1).isEmpty());
+        assertEquals(ApplicationStatusAcitvity.getDateStringByTimeSTamp(application.getLong("application_time"),
+                "yyyy年MM月dd日 HH:mm"), text(other, R.id.textView1));
+        assertEquals("请等待联合创始人审核", text(other, R.id.wait));
         assertEquals(3, count("grade_applications", "uid", "3"));
 
         UpgradeHistoryActivity history = start(UpgradeHistoryActivity.class, "Type", "upgrade");
