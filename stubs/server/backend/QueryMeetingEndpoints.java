@@ -145,6 +145,12 @@ class QueryMeetingEndpoints {
                 .put("info", page(myMeetings(server, p.get("uid"), true), p.get("page"))));
     }
 
+    /** Records the registration of a new agent, added and checked now, as the registration query shows it. */
+    static void registered(BackendServer server, int uid) throws JSONException {
+        String now = time(now());
+        server.table("query_registrations").put(new JSONObject().put("uid", uid).put("add_time", now).put("check_time", now));
+    }
+
     /**
      * Enrols the agents of applyLists in the meeting and takes the fee in coins from the payer: 2 when the totals
      * were reckoned at another rate than the payer's, 3 for agents whose account is gone, 4 for agents already

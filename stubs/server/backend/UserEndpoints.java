@@ -9,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.security.SecureRandom;
+import java.util.HashMap;
 import java.util.Map;
 
 class UserEndpoints {
@@ -91,15 +92,7 @@ class UserEndpoints {
             if (server.rows("addresses", "uid", p.get("uid")).length() >= 5) {
                 return BackendServer.fail(2, "最多添加5个收货地址");
             }
-            JSONArray addresses = server.table("addresses");
-            JSONObject address = new JSONObject().put("id", String.valueOf(addresses.length() + 1)).put("uid", p.get("uid"));
-            for (String field : ADDRESS_FIELDS) {
-                address.put(field, p.get(field));
-            }
-            addresses.put(address);
-            if ("1".equals(p.get("default"))) {
-                makeDefault(server, address);
-            }
+            addAddress(server, p.get("uid"), p);
             return BackendServer.status(1);
         });
         server.on("/appinlet/edit_address_consignee", p -> {
@@ -134,6 +127,19 @@ class UserEndpoints {
     private static final String[] ADDRESS_FIELDS = {"take_name", "take_phone", "province_name", "province_code",
             "city_name", "city_code", "area_name", "area_code", "addr_detail", "default"};
 
+    /** Adds an address of the user with the fields' values; it becomes the default one if it says so. */
+    private static void addAddress(BackendServer server, String uid, Map<String, String> fields) throws JSONException {
+        JSONArray addresses = server.table("addresses");
+        JSONObject address = new JSONObject().put("id", String.valueOf(addresses.length() + 1)).put("uid", uid);
+        for (String field : ADDRESS_FIELDS) {
+            address.put(field, fields.get(field));
+        }
+        addresses.put(address);
+        if ("1".equals(fields.get("default"))) {
+            makeDefault(server, address);
+        }
+    }
+
     /** The address becomes the user's only default one. */
     private static void makeDefault(BackendServer server, JSONObject address) throws JSONException {
         JSONArray own = server.rows("addresses", "uid", address.getString("uid"));
@@ -159,15 +165,27 @@ class UserEndpoints {
         }
         JSONArray users = server.table("users");
         int uid = users.getJSONObject(users.length() - 1).getInt("uid") + 1;
+        int grade = Integer.parseInt(invitation.getString("grade"));
         JSONObject user = new JSONObject(server.data.getJSONObject("user_defaults").toString())
                 .put("uid", uid).put("wei_xin", p.get("weixin")).put("passwd", p.get("rpasswd"))
                 .put("real_name", p.get("user_name")).put("register_phone", p.get("register_phone"))
-                .put("id_card", p.get("id_card")).put("sex", p.get("sex")).put("qq", p.get("qq"))
+                .put("id_card", p.get("id_card")).put("sex", p.get("sex")).put("birth", p.get("birth")).put("qq", p.get("qq"))
                 .put("email", p.get("email")).put("raddress_detail", p.get("raddress_detail"))
-                .put("grade_id", Integer.parseInt(invitation.getString("grade")))
+                .put("longitude", p.get("longitude")).put("latitude", p.get("latitude"))
+                .put("grade_id", grade).put("grade_name", UpgradeMessageEndpoints.GRADES[grade])
                 .put("refer_uid", invitation.getInt("uid")).put("certificate", String.format("JM%06d", uid))
                 .put("app_head_url", "");
         users.put(user);
+        QueryMeetingEndpoints.registered(server, uid);
+        Map<String, String> address = new HashMap<>();
+        address.put("take_name", p.get("user_name"));
+        address.put("take_phone", p.get("register_phone"));
+        for (String field : new String[]{"province_name", "province_code", "city_name", "city_code", "area_name", "area_code"}) {
+            address.put(field, p.get("d" + field));
+        }
+        address.put("addr_detail", p.get("daddress_detail"));
+        address.put("default", "1");
+        addAddress(server, String.valueOf(uid), address);
         return BackendServer.status(1);
     }
 

@@ -23,6 +23,7 @@ import com.renvelio.View.activity.Register.RegisterFristActivity;
 import com.renvelio.View.activity.Register.RegisterSceondActivity;
 import com.renvelio.View.activity.Register.RegisterThredActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -150,8 +151,17 @@ public class AccountAccessTest extends AppTestCase {
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(LoginActivity.class.getName(), nextScreen(fourth).getComponent().getClassName());
 
-        assertEquals("2", nextScreen(logIn("lisi2024", "pw1234")).getStringExtra("page"));
+        Intent mine = nextScreen(logIn("lisi2024", "pw1234"));
+        assertEquals("2", mine.getStringExtra("page"));
         assertEquals("李四", UserUtils.GetUser(RuntimeEnvironment.getApplication(), "real_name"));
+        // The invitation's grade, by name; the registration's time; the shipping address as the default one.
+        assertEquals("总代", text(open(mine), R.id.MineGrade));
+        JSONObject registered = server.find("query_registrations", "uid", "5");
+        assertTrue(registered.getString("add_time").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+        JSONObject address = server.find("addresses", "uid", "5");
+        assertEquals("广东省广州市天河区天河路100号", address.getString("province_name") + address.getString("city_name")
+                + address.getString("area_name") + address.getString("addr_detail"));
+        assertEquals("1", address.getString("default"));
     }
 
     @Test
