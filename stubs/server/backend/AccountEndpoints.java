@@ -380,8 +380,11 @@ class AccountEndpoints {
         return Math.max(0, Math.min(rebate, balance(server, uid).getInt("coin")));
     }
 
-    /** Changes the agent's coins and writes the change into the log (the recharge or the rebate log). */
-    private static void change(BackendServer server, String log, String uid, int coins, String type, String reason)
+    /**
+     * Changes the agent's coins and writes the change into the log (the recharge or the rebate log): each
+     * recharge, withdrawal and payment in coins.
+     */
+    static void change(BackendServer server, String log, String uid, int coins, String type, String reason)
             throws JSONException {
         JSONObject balance = balance(server, uid);
         int rebate = rebate(server, uid);

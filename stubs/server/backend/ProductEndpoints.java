@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): the catalogue's cart (stock-in), orders in and their payment,
  * and the promotion activities an agent takes part in. Its records are the tables of seed-products.json:
  * stock_in_goods (cart rows), in_orders (orders with their detail rows), product_activities; a payment
- * changes the agent's coins (balances) and cloud store (store_goods, store_history).
+ * changes the agent's coins (balances, with a row of the recharge statement) and cloud store (store_goods,
+ * store_history).
  */
 package backend;
 
@@ -201,7 +202,8 @@ class ProductEndpoints {
         if (balance == null || balance.getInt("coin") < coins) {
             return BackendServer.fail(0, "聚米币余额不足");
         }
-        balance.put("coin", balance.getInt("coin") - (int) Math.round(coins));
+        AccountEndpoints.change(server, "account_rechargelog", p.get("uid"), -(int) Math.round(coins), "进货支付",
+                "支付进货订单" + order.getString("order_code"));
         order.put("pay_status", "1").put("pay_time", String.valueOf(System.currentTimeMillis() / 1000))
                 .put("total_icons", money(coins)).put("pay_recharge_icon", money(coins));
         for (int i = 0; i < details.length(); i++) {

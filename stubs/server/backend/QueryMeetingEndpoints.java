@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendServer): queries (registration, certificate, anti-forgery) and meetings.
  * Registered agents are the users; other registration applications are in query_registrations. The products'
  * security codes are in query_codes. Meetings are in meetings, and the paid enrolments, each with its attendees,
- * in meeting_orders; enrolling pays in coins from the payer's row of balances.
+ * in meeting_orders; enrolling pays in coins from the payer's row of balances, with a row of his statement.
  */
 package backend;
 
@@ -219,12 +219,14 @@ class QueryMeetingEndpoints {
         if (balance == null || balance.getInt("coin") < coins) {
             return BackendServer.fail(0, "聚米币余额不足");
         }
-        balance.put("coin", balance.getInt("coin") - coins);
         JSONArray orders = server.table("meeting_orders");
         int id = orders.length() == 0 ? 1 : orders.getJSONObject(orders.length() - 1).getInt("enroll_id") + 1;
         String backPhone = p.get("linkBackPhone");
+        String code = String.format("MA%s%03d", meeting.getString("activity_code"), id);
+        AccountEndpoints.change(server, "account_rechargelog", payer.getString("uid"), -coins, "报名支付",
+                "支付见面会报名单" + code);
         orders.put(new JSONObject().put("enroll_id", id).put("meeting_id", meeting.getString("id"))
-                .put("ma_order_code", String.format("MA%s%03d", meeting.getString("activity_code"), id))
+                .put("ma_order_code", code)
                 .put("uid", payer.getInt("uid")).put("source", "APP").put("link_real_name", p.get("linkRealName"))
                 .put("link_certificate", p.get("linkCertificate")).put("link_weixin", p.get("linkWeixin"))
                 .put("link_phone", p.get("linkPhone")).put("link_back_phone", backPhone == null ? "" : backPhone)

@@ -150,7 +150,10 @@ class StockOutEndpoints {
         return BackendServer.status(1).put("charge", String.format("%.2f", charge));
     }
 
-    /** An order out of the store: checks the stock, the address and the postage, takes the postage in coins. */
+    /**
+     * An order out of the store: checks the stock, the address and the postage, takes the postage in coins, with a
+     * row of the statement.
+     */
     private static JSONObject sell(BackendServer server, Map<String, String> p) throws JSONException {
         JSONObject good = server.find("store_goods", "id", p.get("user_good_id"));
         if (good == null || !good.getString("uid").equals(p.get("uid")) || !good.getString("base_type").equals(p.get("base_type"))
@@ -192,7 +195,6 @@ class StockOutEndpoints {
             if (balance.getInt("coin") < coins) {
                 return BackendServer.fail(0, "聚米币余额不足");
             }
-            balance.put("coin", balance.getInt("coin") - coins);
         }
         good.put("uncheck_numbers", good.getInt("uncheck_numbers") + numbers);
         JSONObject order = order(server, p, address, "-1".equals(charge) ? "0.00" : charge, Math.max(coins, 0),
@@ -203,6 +205,10 @@ class StockOutEndpoints {
                 .put("list_img", good.getString("list_img")).put("activity_numbers", "0").put("git_add_time", "0")
                 .put("gits", new JSONArray());
         server.table("out_orders").put(order);
+        if (coins > 0) {
+            AccountEndpoints.change(server, "account_rechargelog", p.get("uid"), -(int) coins, "邮费支付",
+                    "支付出库订单" + order.getString("order_code") + "邮费");
+        }
         return BackendServer.status(1);
     }
 

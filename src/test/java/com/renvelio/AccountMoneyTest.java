@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.renvelio.Model.entity.AccountDetails;
 import com.renvelio.View.activity.Account.AccountActivity;
 import com.renvelio.View.activity.Account.AccountDetialsActivity;
 import com.renvelio.View.activity.Account.AddBankActivity;
@@ -130,6 +131,17 @@ public class AccountMoneyTest extends AppTestCase {
         assertEquals("提现至尾号5678的银行卡", text(item, R.id.Explain));
         assertEquals("6000枚", text(item, R.id.Origin));
         assertEquals("-1000枚", text(item, R.id.Change));
+        // The recharge statement's rows, the seeded payments among them, add up to the recharge balance.
+        click(account, R.id.recharge_details);
+        AccountDetialsActivity recharges = follow(account);
+        ListView statement = rows(recharges.findViewById(R.id.ListView), 6);
+        int sum = 0;
+        for (int i = 1; i <= 6; i++) {
+            AccountDetails row = (AccountDetails) statement.getItemAtPosition(i);
+            sum += Integer.parseInt(row.getSign() + row.getChange_coin());
+        }
+        assertEquals(195000, sum);
+        assertEquals("进货支付", ((AccountDetails) statement.getItemAtPosition(1)).getType_name());
 
         click(account, R.id.RebateHistory);
         RebateActivity rebates = follow(account);
@@ -257,7 +269,7 @@ public class AccountMoneyTest extends AppTestCase {
         account("agent001");
         ConfirmMoneyActivity confirm = start(ConfirmMoneyActivity.class, "Money", "20.0", "Type", "2");
         click(confirm, R.id.ConfirmRecharge);
-        waitUntil(() -> server.data.optJSONArray("account_online_recharges").length() == 2);
+        waitUntil(() -> server.data.optJSONArray("account_online_recharges").length() == 5);
         settle();
         assertEquals("微信", last("account_online_recharges").getString("recharge_way_name"));
         assertEquals("未支付", last("account_online_recharges").getString("status"));

@@ -195,6 +195,10 @@ public class ProductsOrderTest extends AppTestCase {
         assertEquals("支付成功", text(done, R.id.TopText));
         assertEquals("1", field("in_orders", "order_id", pay.getStringExtra("Order_id"), "pay_status"));
         assertEquals(200000 - 3050, coins(1));
+        JSONObject paid = last("account_rechargelog");
+        assertEquals("195000-3050", paid.getString("origin_coin") + paid.getString("sign") + paid.getString("change_coin"));
+        assertEquals("支付进货订单" + field("in_orders", "order_id", pay.getStringExtra("Order_id"), "order_code"),
+                paid.getString("change_reason"));
         assertEquals("21", field("store_goods", "id", "1", "snumbers"));
         JSONObject stocked = server.find("store_goods", "id", "7");
         assertEquals("1 102 规格:大 2", stocked.getString("uid") + " " + stocked.getString("virtual_product_id") + " "

@@ -138,6 +138,8 @@ public class QueryMeetingMeetingsTest extends AppTestCase {
         assertEquals("2人", text(succeed, R.id.Num));
         assertEquals(197600, server.find("balances", "uid", "1").getInt("coin"));
         JSONObject order = last("meeting_orders");
+        assertEquals("支付见面会报名单" + order.getString("ma_order_code"),
+                last("account_rechargelog").getString("change_reason"));
         assertEquals("13900000011", order.getString("link_back_phone"));
         assertEquals(1, order.getJSONArray("attendees").getJSONObject(0).getInt("uid"));
         assertEquals(2, order.getJSONArray("attendees").getJSONObject(1).getInt("uid"));

@@ -158,6 +158,8 @@ public class StockOutTest extends AppTestCase {
         assertEquals("请尽快发货", order.getString("user_info"));
         assertEquals("0", order.getString("status"));
         assertEquals(200000 - 140, coins(1));
+        assertEquals("支付出库订单" + order.getString("order_code") + "邮费",
+                last("account_rechargelog").getString("change_reason"));
         assertEquals(10, server.find("store_goods", "id", "1").getInt("uncheck_numbers"));
 
         ConfirmActivity done = open(confirm);
