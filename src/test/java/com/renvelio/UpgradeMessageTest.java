@@ -147,9 +147,12 @@ public class UpgradeMessageTest extends AppTestCase {
         assertEquals("0", application.getString("admin_check"));
         assertEquals(0, count("user_messages", "link_id", "5"));
 
+        // A second request shows the open one.
         ApplicationStatusAcitvity other = start(ApplicationStatusAcitvity.class, "grade", "4");
-        settle();
-        assertEquals("", text(other, R.id.textView1));
+        waitUntil(() -> !text(other, R.id.textView1).isEmpty());
+        assertEquals(ApplicationStatusAcitvity.getDateStringByTimeSTamp(application.getLong("application_time"),
+                "yyyy年MM月dd日 HH:mm"), text(other, R.id.textView1));
+        assertEquals("请等待联合创始人审核", text(other, R.id.wait));
         assertEquals(3, count("grade_applications", "uid", "3"));
 
         UpgradeHistoryActivity history = start(UpgradeHistoryActivity.class, "Type", "upgrade");
@@ -183,6 +186,8 @@ public class UpgradeMessageTest extends AppTestCase {
         GeneralAgencyAuditHistoryActivity history = open(nextScreen(audit));
         ListView agreed = list(history, R.id.Listview);
         waitUntil(() -> rows(agreed) == 2);
+        settle();
+        assertEquals(2, rows(agreed));
         assertEquals("赵强", ((TextView) row(agreed, 0).findViewById(R.id.Name)).getText().toString());
         assertEquals("已同意", ((TextView) row(agreed, 0).findViewById(R.id.Status)).getText().toString());
     }
