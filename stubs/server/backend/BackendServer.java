@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's HTTP backend, which can't be had: a small server on 127.0.0.1 that
  * keeps its records in memory, seeded from stubs/server/seed.json. Each endpoint works from what
- * is posted and what the server holds, and answers in the JSON shape that the app parses.
+ * is posted and what the server holds, and answers in the JSON shape that the app parses. The
+ * seed's pictures are files in the folders beside the seed files that their addresses name.
  */
 package backend;
 
@@ -29,7 +30,10 @@ import java.util.Map;
 
 public class BackendServer {
 
-    /** One endpoint: the posted parameters in, the answer out (a JSON object, or a text as it is). */
+    /**
+     * One endpoint: the posted parameters in, the answer out (a JSON object, a text as it is, or a
+     * file's bytes; null for no such file).
+     */
     public interface Endpoint {
         Object answer(Map<String, String> params) throws Exception;
     }
@@ -84,8 +88,15 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** Routes the path to the endpoint; a folder's path ("/img/") takes each file under it, named by "file". */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** The bytes of the file kept in the folder beside the seed files, or null. */
+    byte[] seedFile(String folder, String name) throws IOException {
+        Path file = Paths.get(SEED, folder, name);
+        return Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
     }
 
     public JSONArray table(String name) throws JSONException {
@@ -128,17 +139,26 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String answer;
+        Object answer;
         int code = 200;
-        Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        String folder = path.substring(0, path.lastIndexOf('/') + 1);
+        Endpoint endpoint = endpoints.containsKey(path) ? endpoints.get(path) : endpoints.get(folder);
         if (endpoint == null) {
             code = 404;
             answer = "{\"status\":0,\"msg\":\"no such endpoint\"}";
         } else {
             try {
                 Map<String, String> params = params(exchange);
+                if (!endpoints.containsKey(path)) {
+                    params.put("file", path.substring(folder.length()));
+                }
                 synchronized (this) {
-                    answer = String.valueOf(endpoint.answer(params));
+                    answer = endpoint.answer(params);
+                }
+                if (answer == null) {
+                    code = 404;
+                    answer = "{\"status\":0,\"msg\":\"no such file\"}";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -146,9 +166,10 @@ public class BackendServer {
                 answer = "{\"status\":0}";
             }
         }
-        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", answer.startsWith("<") ? "text/html; charset=utf-8"
-                : "application/json; charset=utf-8");
+        boolean file = answer instanceof byte[];
+        byte[] body = file ? (byte[]) answer : String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? (path.endsWith(".png") ? "image/png" : "image/jpeg")
+                : String.valueOf(answer).startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

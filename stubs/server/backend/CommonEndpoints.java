@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): the common data that every device loads,
- * the data versions, the catalogue and the home page's pictures; picture uploads; the agent's
- * certificate page.
+ * the data versions, the catalogue and the home page's pictures; picture uploads; the pictures
+ * themselves (the seed's and the uploaded ones); the agent's certificate page.
  */
 package backend;
 
@@ -30,6 +30,12 @@ class CommonEndpoints {
         server.on("/appinlet/uploads", p -> DES3.encode((p.containsKey("image")
                 ? BackendServer.status(1).put("urls", server.url() + "/upload/" + p.get("image"))
                 : BackendServer.status(-1)).toString()));
+        // The pictures: the seed's, in the folder that their address names (img, files, upload), and the uploaded ones.
+        server.on("/img/", p -> server.seedFile("img", p.get("file")));
+        for (String folder : new String[]{"files", "upload"}) {
+            server.on("/" + folder + "/", p -> server.files.containsKey(p.get("file")) ? server.files.get(p.get("file"))
+                    : server.seedFile(folder, p.get("file")));
+        }
         server.on("/certificate", p -> {
             JSONObject user = server.user(p);
             return "<html><body><h1>授权证书</h1><p>" + user.getString("real_name") + "</p><p>证书编号："

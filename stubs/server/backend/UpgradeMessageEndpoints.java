@@ -3,7 +3,8 @@
  * Applications for grades 2 to 4 are reviewed by the nearest co-founder (grade 5) above the
  * applicant; applications for grade 5 are reviewed by the back office (fields admin_check,
  * status, instruction), which only the seed stands in for. Messages are kept per uid; listing a
- * page of them marks it read.
+ * page of them marks it read. A notice message (type 3) links to its page, /notice/<id>.html, made
+ * from the notices table.
  */
 package backend;
 
@@ -130,6 +131,12 @@ class UpgradeMessageEndpoints {
             }
             return BackendServer.status(1).put("info", new JSONObject().put("order", unread[1]).put("account", unread[2])
                     .put("system_message", unread[3]).put("complain", unread[4]));
+        });
+        server.on("/notice/", p -> {
+            JSONObject notice = server.find("notices", "id", p.get("file").replace(".html", ""));
+            return notice == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + notice.getString("title")
+                    + "</title></head><body><h1>" + notice.getString("title") + "</h1><p>" + notice.getString("text")
+                    + "</p></body></html>";
         });
     }
 

@@ -3,18 +3,22 @@ package com.renvelio;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -138,6 +142,9 @@ public class AgentSettingsTest extends AppTestCase {
         waitUntil(() -> !user.optString("app_head_url").isEmpty());
         assertEquals(2, user.getInt("app_img_upload_numbers"));
         waitUntil(() -> UserUtils.GetUser(center, "app_head_url").equals(user.optString("app_head_url")));
+        // The new avatar shows when the user centre opens again: the picture downloaded, not the placeholder.
+        ImageView head = start(UserCenterActivity.class).findViewById(R.id.UserHeadImg);
+        waitUntil(() -> head.getDrawable() instanceof BitmapDrawable);
 
         AmendUserMsgActivity amend = next(center, R.id.AmendUserMsg);
         type(amend, R.id.QQNum, "123456789");
@@ -277,9 +284,8 @@ public class AgentSettingsTest extends AppTestCase {
 
     @Test
     public void completeAnOldAccount() throws Exception {
-        JSONObject user = server.find("users", "uid", "4").put("is_old", 1);
-        server.table("agent_old_accounts").remove(0);
-        MsgCompletionActivity form = oldAccountForm(logInToMine("agent004"));
+        JSONObject user = server.find("users", "uid", "5");
+        MsgCompletionActivity form = oldAccountForm(logInToMine("agent005"));
         click(form, R.id.CompletionAddress);
         pickRegion("广东省", "广州市", "天河区");
         type(form, R.id.DetailAddress, "体育西路1号");
@@ -295,7 +301,7 @@ public class AgentSettingsTest extends AppTestCase {
         payPassword(set, "112233");
         shadowOf(photos).receiveResult(ask, 2, shadowOf(set).getResultIntent());
         waitUntil(() -> user.optInt("is_old_checked") == 0);
-        JSONObject stored = server.find("agent_old_accounts", "uid", "4");
+        JSONObject stored = server.find("agent_old_accounts", "uid", "5");
         assertEquals("体育西路1号", stored.getString("addr_detail"));
         assertEquals("北京市东城区长安街1号", stored.getString("raddress_detail"));
         assertTrue(stored.getString("weixin_url").startsWith(server.url() + "/files/"));
@@ -430,9 +436,8 @@ public class AgentSettingsTest extends AppTestCase {
 
     @Test
     public void unfinishedOldAccountIsKeptOutAndComplaintNeedsTheCaptcha() throws Exception {
-        server.find("users", "uid", "1").put("is_old", 1);
         int messages = server.table("user_messages").length();
-        UserSettingActivity settings = settings(logInToMine("agent001"));
+        UserSettingActivity settings = settings(logInToMine("agent005"));
         click(settings, R.id.UserAddressLayout);
         assertEquals("请先完成信息补全或等待信息审核完成", dialogMessage());
         click(settings, R.id.AccountSecurity);
@@ -454,22 +459,24 @@ public class AgentSettingsTest extends AppTestCase {
 
     @Test
     public void refusedOldAccountIsRefilledAndSentAgain() throws Exception {
-        JSONObject user = server.find("users", "uid", "4").put("is_old", 1).put("is_old_checked", 2);
+        JSONObject user = server.find("users", "uid", "4");
         MsgCompletionActivity form = oldAccountForm(logInToMine("agent004"));
         waitUntil(() -> text(form, R.id.TopTips).contains("身份证照片不清晰"));
         assertEquals("北京市北京市东城区", text(form, R.id.CompletionAddress));
         assertEquals("东直门大街8号", text(form, R.id.DetailAddress));
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("下载失败，请检查您的网络！", dialogMessage());
+        Dialog downloading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !downloading.isShowing());
 
+        // The four photos sent before show again; one is taken anew, the others are kept.
         OlderUpdatePhotoActivity photos = next(form, R.id.RegisterThreds);
-        pickPhoto(photos, R.id.Img1, "again1.jpg");
+        for (int slot : new int[]{R.id.Img1, R.id.Img2, R.id.Img3, R.id.Img4}) {
+            Drawable photo = ((ImageView) photos.findViewById(slot)).getDrawable();
+            assertTrue(photo instanceof BitmapDrawable && ((BitmapDrawable) photo).getBitmap() != null);
+        }
+        click(photos, R.id.C1);
         click(photos, R.id.commit);
         assertEquals("请确认是否添加全部照片", dialogMessage());
-        for (int slot : new int[]{R.id.Img2, R.id.Img3, R.id.Img4}) {
-            Thread.sleep(5);
-            pickPhoto(photos, slot, slot + ".jpg");
-        }
+        pickPhoto(photos, R.id.Img1, "again1.jpg");
         click(photos, R.id.commit);
         Intent ask = nextScreen(photos);
         SetPayPassworkActivity set = open(ask);
@@ -481,6 +488,7 @@ public class AgentSettingsTest extends AppTestCase {
         assertEquals("", stored.getString("check_reason"));
         assertEquals("东城区", stored.getString("area_name"));
         assertTrue(stored.getString("hand_card_url").startsWith(server.url() + "/files/"));
+        assertEquals(server.url() + "/img/front4.jpeg", stored.getString("front_card_url"));
     }
 
 }

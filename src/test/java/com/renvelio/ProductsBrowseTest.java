@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renvelio.Controller.Contants;
 import com.renvelio.Controller.MyApplication;
 import com.renvelio.View.activity.MainActivity;
 import com.renvelio.View.activity.Product.ProductAreaAcitivity;
@@ -27,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,10 +45,12 @@ public class ProductsBrowseTest extends AppTestCase {
         MyApplication.setHome(1.01);
     }
 
-    /** The detail picture of the product, as if it had been downloaded before. */
-    static void cacheDetailPicture(String id) throws Exception {
-        new File(Contants.DETAILS_PATH).mkdirs();
-        new File(Contants.DETAILS_PATH + id + "1point021.png").createNewFile();
+    /** The product's details, once their picture is downloaded (the title shows then): they stay open. */
+    static ProductDetailsActivity details(Intent intent) {
+        ProductDetailsActivity details = open(intent);
+        waitUntil(() -> details.isFinishing() || !text(details, R.id.Title).isEmpty());
+        assertFalse(details.isFinishing());
+        return details;
     }
 
     static String dialogText() {
@@ -73,7 +73,9 @@ public class ProductsBrowseTest extends AppTestCase {
         assertEquals("1", ((TextView) find(main, R.id.FristCarText)).getText().toString());
         GridView stars = (GridView) find(main, R.id.ProductGrid);
         assertEquals(2, stars.getCount());
-        assertEquals(2, ((ViewGroup) ((ViewGroup) find(main, R.id.banner)).getChildAt(0)).getChildCount());
+        ViewPager banner = (ViewPager) ((ViewGroup) find(main, R.id.banner)).getChildAt(0);
+        assertEquals(2, banner.getChildCount());
+        waitUntil(() -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
 
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
@@ -88,7 +90,6 @@ public class ProductsBrowseTest extends AppTestCase {
         Intent details = nextScreen(main);
         assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("102", details.getStringExtra("Id"));
-        ViewPager banner = (ViewPager) ((ViewGroup) find(main, R.id.banner)).getChildAt(0);
         click(banner.getChildAt(0));
         assertEquals("101", nextScreen(main).getStringExtra("Id"));
     }
@@ -101,8 +102,7 @@ public class ProductsBrowseTest extends AppTestCase {
         click(main, R.id.ProductArea);
         assertEquals(UpdateProductMsgActivity.class.getName(), nextScreen(main).getComponent().getClassName());
         syncCatalogue();
-        cacheDetailPicture("101");
-        ProductDetailsActivity details = open(new Intent(main, ProductDetailsActivity.class)
+        ProductDetailsActivity details = details(new Intent(main, ProductDetailsActivity.class)
                 .putExtra("Type", "1").putExtra("Id", "101"));
         assertFalse(find(details, R.id.Put_In).isShown());
         click(details, R.id.DetailCarLayout);
@@ -118,7 +118,6 @@ public class ProductsBrowseTest extends AppTestCase {
     public void categoryLeadsThroughTheAreaAndDetailsToTheSpecificationSheet() throws Exception {
         logIn("agent001");
         syncCatalogue();
-        cacheDetailPicture("102");
         NewProductActivity categories = Robolectric.buildActivity(NewProductActivity.class).setup().get();
         settle();
         click(categories, R.id.CodeBitmap);
@@ -132,7 +131,7 @@ public class ProductsBrowseTest extends AppTestCase {
         assertTrue(screenText(list).contains("爽肤水 | 规格:  100ml | 单价：￥88.50"));
         list.performItemClick(list.getChildAt(1), 1, 1);
 
-        ProductDetailsActivity details = open(nextScreen(products));
+        ProductDetailsActivity details = details(nextScreen(products));
         assertEquals("产品详情", ((TextView) find(details, R.id.Title)).getText().toString());
         assertTrue(find(details, R.id.Put_In).isShown());
         click(details, R.id.Put_In);

@@ -6,16 +6,17 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.renvelio.Controller.Contants;
 import com.renvelio.Controller.MyApplication;
 import com.renvelio.Model.Utils.UserUtils;
 import com.renvelio.Model.entity.ApplyActivitys;
 import com.renvelio.Model.entity.subordinate;
+import com.renvelio.View.activity.MainActivity;
 import com.renvelio.View.activity.MeetingActivities.AdActivitys.ApplyActivity;
 import com.renvelio.View.activity.MeetingActivities.AdActivitys.ApplyFragment;
 import com.renvelio.View.activity.MeetingActivities.AdActivitys.ApplyHistory;
@@ -39,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -62,15 +62,12 @@ public class QueryMeetingMeetingsTest extends AppTestCase {
         return screenText(activity.getWindow().getDecorView());
     }
 
-    /** The meeting's page as the home page's carousel opens it, its picture downloaded before. */
+    /** The meeting's page as a carousel picture of the home page would open it, with the meeting's picture. */
     private static ProductDetailsActivity meetingPage(String id) throws Exception {
         MyApplication.setHome(1.01);
         MyApplication.setProduct(1.02);
-        File picture = new File(Contants.ACTIVITY_DETAILS_PATH + id + "1point013B.png");
-        picture.getParentFile().mkdirs();
-        picture.createNewFile();
-        return open(new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class)
-                .putExtra("Type", "3").putExtra("Id", id).putExtra("img", server.url() + "/img/meeting" + id + ".png"));
+        return open(new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("Type", "3")
+                .putExtra("Id", id).putExtra("img", server.find("meetings", "id", id).getString("app_url")));
     }
 
     /** Ticks the agent of that name on one of the level pages, once the pages have loaded. */
@@ -111,8 +108,14 @@ public class QueryMeetingMeetingsTest extends AppTestCase {
     @Test
     public void agentsAreEnrolledInAMeetingAndPaidForInCoins() throws Exception {
         logIn("agent001");
-        ProductDetailsActivity details = meetingPage("301");
+        launch();
+        Activity home = (Activity) MainActivity.Main;
+        // The home page's second carousel picture opens the meeting.
+        click(((ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0)).getChildAt(1));
+        ProductDetailsActivity details = follow(home);
         waitUntil(() -> text(details, R.id.AdNum).equals("活动发布总人数100人,当前已报名人数0人"));
+        settle();
+        assertFalse(details.isFinishing());
         click(details, R.id.Apply);
         Activity confirm = open(nextScreen(details));
         assertEquals("张三", text(confirm, R.id.RealName));

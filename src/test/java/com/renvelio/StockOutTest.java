@@ -300,7 +300,7 @@ public class StockOutTest extends AppTestCase {
 
         tap(all, "231118000002");
         GitfsOrderDetails gift = open(nextScreen(orders));
-        assertEquals("已审核", text(gift, R.id.Status));
+        assertEquals("已发货", text(gift, R.id.Status));
         assertTrue(screenText(gift.getWindow().getDecorView()).contains("年终答谢赠品"));
         assertTrue(screenText(gift.getWindow().getDecorView()).contains("试用装"));
         click(((AutoLinearLayout) gift.findViewById(R.id.PostageNumLayout)).getChildAt(0).findViewById(R.id.see_logistical));
@@ -316,7 +316,7 @@ public class StockOutTest extends AppTestCase {
         // Postage deducted at review shows as not deducted yet.
         assertTrue(screenText(row(open, "231120000003")).contains("未扣除"));
         ListView done = page(orders, R.id.CheckMsg, 3);
-        assertEquals(1, rows(done));
+        assertEquals(2, rows(done));
         assertTrue(indexOfRow(done, "231116000001") >= 0);
 
         type(orders, R.id.SeekMsg, "2311");

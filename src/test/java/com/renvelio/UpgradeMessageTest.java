@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -14,6 +15,8 @@ import com.renvelio.View.activity.MainActivity;
 import com.renvelio.View.activity.Notification.MessagelistActivity;
 import com.renvelio.View.activity.Notification.NotificationActivity;
 import com.renvelio.View.activity.Notification.UpgradeJMMsgActivity;
+import com.renvelio.View.activity.StockRemoval.Gifts.GitfsOrderDetails;
+import com.renvelio.View.activity.StockRemoval.Orders.OutBoundOrderDetails;
 import com.renvelio.View.activity.Upgrade.ApplicationJuMiAcitvity;
 import com.renvelio.View.activity.Upgrade.ApplicationStatusAcitvity;
 import com.renvelio.View.activity.Upgrade.GeneralAgency.GeneralAgencyAuditActivity;
@@ -21,6 +24,7 @@ import com.renvelio.View.activity.Upgrade.GeneralAgency.GeneralAgencyAuditHistor
 import com.renvelio.View.activity.Upgrade.RejectReasonActivity;
 import com.renvelio.View.activity.Upgrade.UpgradeActivity;
 import com.renvelio.View.activity.Upgrade.UpgradeHistoryActivity;
+import com.renvelio.View.activity.User.UserProtocolActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,9 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Grade upgrades (jobs 24, 25) and messages (job 30). */
 @RunWith(RobolectricTestRunner.class)
@@ -246,21 +254,34 @@ public class UpgradeMessageTest extends AppTestCase {
         ListView notices = list(centre, R.id.Listview);
         waitUntil(() -> rows(notices) == 1);
         tapRow(notices, 0);
-        Intent next = nextScreen(centre);
-        assertEquals("Notification", next.getStringExtra("Type"));
-        assertEquals(server.url() + "/notice/1.html", next.getStringExtra("Url"));
+        UserProtocolActivity notice = open(nextScreen(centre));
+        assertEquals("公司公告", text(notice, R.id.TitleText));
+        String page = shadowOf((WebView) notice.findViewById(R.id.userweb)).getLastLoadedUrl();
+        assertEquals(server.url() + "/notice/1.html", page);
+        try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("6月9日16点前提交的出库订单当天发货"));
+        }
 
         click(centre, R.id.Btn_Order_upgrade);
         assertFalse(centre.findViewById(R.id.Order_upgrade_red).isShown());
-        next = nextScreen(centre);
+        Intent next = nextScreen(centre);
         assertEquals("1", next.getStringExtra("shownumber"));
         MessagelistActivity orders = open(next);
         assertEquals("订单升级", text(orders, R.id.announcement_list_TopText));
         ListView rows = list(orders, R.id.Listview);
-        waitUntil(() -> rows(rows) == 1);
+        waitUntil(() -> rows(rows) == 3);
         assertEquals("赵强申请从市代升级为总代，请审核", ((TextView) row(rows, 0).findViewById(R.id.Msg)).getText().toString());
         tapRow(rows, 0);
         assertEquals(GeneralAgencyAuditActivity.class.getName(), nextScreen(orders).getComponent().getClassName());
+        // The back office's messages that an order out and a gift order were shipped open those orders.
+        tapRow(rows, 1);
+        OutBoundOrderDetails shipped = open(nextScreen(orders));
+        assertEquals("231116000001", text(shipped, R.id.OrderNum));
+        assertEquals("已发货", text(shipped, R.id.Status));
+        tapRow(rows, 2);
+        GitfsOrderDetails gift = open(nextScreen(orders));
+        assertEquals("231118000002", text(gift, R.id.OrderNum));
+        assertEquals("已发货", text(gift, R.id.Status));
         MainActivity mine = start(MainActivity.class, "page", "2");
         assertEquals("0101", unread(mine));
     }
