@@ -156,9 +156,10 @@ public class AccountAccessTest extends AppTestCase {
         assertEquals("李四", UserUtils.GetUser(RuntimeEnvironment.getApplication(), "real_name"));
         // The invitation's grade, by name; the registration's time; the shipping address as the default one.
         assertEquals("总代", text(open(mine), R.id.MineGrade));
-        JSONObject registered = server.find("query_registrations", "uid", "5");
+        String uid = UserUtils.GetUser(RuntimeEnvironment.getApplication(), "uid");
+        JSONObject registered = server.find("query_registrations", "uid", uid);
         assertTrue(registered.getString("add_time").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
-        JSONObject address = server.find("addresses", "uid", "5");
+        JSONObject address = server.find("addresses", "uid", uid);
         assertEquals("广东省广州市天河区天河路100号", address.getString("province_name") + address.getString("city_name")
                 + address.getString("area_name") + address.getString("addr_detail"));
         assertEquals("1", address.getString("default"));

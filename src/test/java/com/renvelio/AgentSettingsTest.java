@@ -51,6 +51,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -134,7 +135,8 @@ public class AgentSettingsTest extends AppTestCase {
 
     @Test
     public void editProfile() throws Exception {
-        UserCenterActivity center = next(settings(logInToMine("agent001")), R.id.UserCenterLayout);
+        ActivityController<MainActivity> mine = Robolectric.buildActivity(MainActivity.class, logIn("agent001")).setup();
+        UserCenterActivity center = next(settings(mine.get()), R.id.UserCenterLayout);
         assertEquals("张三", text(center, R.id.UserName));
 
         pickPhoto(center, R.id.head_portraitLayout, "head.jpg");
@@ -145,6 +147,10 @@ public class AgentSettingsTest extends AppTestCase {
         // The new avatar shows when the user centre opens again: the picture downloaded, not the placeholder.
         ImageView head = start(UserCenterActivity.class).findViewById(R.id.UserHeadImg);
         waitUntil(() -> head.getDrawable() instanceof BitmapDrawable);
+        // And on the mine page when it shows again.
+        mine.pause().resume();
+        ImageView mineHead = mine.get().findViewById(R.id.MineHead);
+        waitUntil(() -> mineHead.getDrawable() instanceof BitmapDrawable);
 
         AmendUserMsgActivity amend = next(center, R.id.AmendUserMsg);
         type(amend, R.id.QQNum, "123456789");
