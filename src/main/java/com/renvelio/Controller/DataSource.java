@@ -28,6 +28,8 @@ public class DataSource {
 
     private List<Product> Productlist = new ArrayList<Product>();
 
+    private String pendingProductVersion;
+
     public DataSource(Context context) {
         this.context = context;
     }
@@ -56,13 +58,14 @@ public class DataSource {
                         String product = shared.getString(Contants.PRODUCT_VERSION);
                         System.out.println("home_version"+ home_version+"="+homeVersion+"  productVesion"+product+"="+productVesion);
                         if(!productVesion.equalsIgnoreCase(product)){
-                            new SharedPreferencesUtil(context,Contants.CONFIG).putString(Contants.PRODUCT_VERSION,productVesion);
+                            pendingProductVersion = productVesion;
                             JuMiDatabaseHelper mDatabasehelper =  new JuMiDatabaseHelper(context,"JUMI.db",null, 1);
                             SQLiteDatabase sqLiteDatabase =mDatabasehelper.getWritableDatabase();//获取数据库对象
                             // The PRODUCT rows are cleared here, synchronously, before
                             // getProduct's asynchronous request refills them.
                             String delete_all = "DELETE FROM PRODUCT";
                             sqLiteDatabase.execSQL(delete_all);
+                            mDatabasehelper.close();
                             getProduct();
                         }
 
@@ -101,8 +104,13 @@ public class DataSource {
                     obj = new JSONObject(result);
                     String info = obj.getString("info");
                     JSONArray array = new JSONArray(info);
+                    int before = Productlist.size();
                     Product(array);
+                    if (Productlist.size() - before != array.length()) {
+                        return;
+                    }
                     new DatabasesMethod(context).InitProductDB(Productlist);
+                    new SharedPreferencesUtil(context,Contants.CONFIG).putString(Contants.PRODUCT_VERSION,pendingProductVersion);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
