@@ -77,6 +77,8 @@ public class DatabasesMethod {
             while (cursor.moveToNext()){
                 String data = cursor.getString(0);
                 list.add(data);
+                cursor.close();
+                db.close();
                 return data;
             }
             cursor.close();
@@ -163,6 +165,7 @@ public class DatabasesMethod {
                 String BASE_TYPE = cursor.getString(7);
                 product = new Product.ProductsBean(PRODUCT_ID,NAME,PRICE,OUT_UNIT,MAX_NUMBER,MIN_NUMBER,PRODUCT_IMG,PRODUCT_ATTRIBUTES,BASE_TYPE);
             }
+            cursor.close();
             return product;
         }
         db.close();
@@ -185,6 +188,7 @@ public class DatabasesMethod {
                 strings.add(id);
                 list.add(strings);
             }
+            cursor.close();
             return list;
         }
         db.close();
@@ -194,6 +198,7 @@ public class DatabasesMethod {
     /*获取当前用户的id*/
     public String QueryLoginId(){
         // Replaces the shared helper field with a new one on the same file name and version.
+        helper.close();
         helper = new JuMiDatabaseHelper(context,"JUMI.db",null,1);
         SQLiteDatabase db = helper.getWritableDatabase();
         Cursor cursor = db.query("LOGINID",new String[]{"LoginId"},null,null,null,null,null);
@@ -202,6 +207,7 @@ public class DatabasesMethod {
             while (cursor.moveToNext()){
               id = cursor.getString(0);
             }
+            cursor.close();
             return id;
         }
         db.close();
@@ -210,6 +216,7 @@ public class DatabasesMethod {
 
     /*根据brand_type，name，product_id唯一查询商品*/
     public Product QueryPrductMsg(List<String> strings){
+        helper.close();
         helper = new JuMiDatabaseHelper(context,"JUMI.db",null,1);
         SQLiteDatabase db = helper.getWritableDatabase();
         Cursor cursor = db.query("PRODUCT",new String[]{"BRAND_TYPE","BRAND_NAME","PRODUCT_ID","BASE_TYPE","NAME","PRO_SPECIFICATION","PRICE","PRODUCT_IMG","PRODUCT_ATTRIBUTES","BRAND_IMG"},
