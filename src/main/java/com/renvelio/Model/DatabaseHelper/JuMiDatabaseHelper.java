@@ -11,29 +11,29 @@ import android.util.Log;
  */
 public class JuMiDatabaseHelper extends SQLiteOpenHelper {
     /**
-     * SQLite ignores the length in VOUCHER(n). That type name matches none of the text rules, so
-     * the columns get NUMERIC affinity. A numeric-looking string such as "007" is stored as 7.
+     * SQLite ignores the length in VARCHAR(n). That type name contains CHAR, so the columns get
+     * TEXT affinity. A numeric-looking string such as "007" is kept as written.
      */
-    public static final String LOGINID = "CREATE TABLE LOGINID(LoginId VOUCHER(20))";
+    public static final String LOGINID = "CREATE TABLE LOGINID(LoginId VARCHAR(20))";
     public static final String  CREATE_PRODUCT = "CREATE TABLE PRODUCT(" +
             "id integer primary key autoincrement," +
-            "BRAND_TYPE VOUCHER(10)," +
-            "BRAND_NAME VOUCHER(20)," +
-            "PRODUCT_ID VOUCHER(10)," +
-            "WEIGHT VOUCHER(10)," +
-            "NAME VOUCHER(100)," +
-            "PRO_SPECIFICATION VOUCHER(30)," +
-            "SUNIT VOUCHER(30)," +
-            "OUT_UNIT VOUCHER(30)," +
-            "BASE_TYPE VOUCHER(10)," +
-            "PRICE VOUCHER(100)," +
-            "MAX_NUMBER VOUCHER(10)," +
-            "MIN_NUMBER VOUCHER(10)," +
-            "PRODUCT_IMG VOUCHER(150)," +
-            "PRODUCT_DETAIL VOUCHER(150)," +
-            "PRODUCT_ATTRIBUTES VOUCHER(500)," +
-            "IS_POSTAGE VOUCHER(5)," +
-            "BRAND_IMG VOUCHER (50)" +
+            "BRAND_TYPE VARCHAR(10)," +
+            "BRAND_NAME VARCHAR(20)," +
+            "PRODUCT_ID VARCHAR(10)," +
+            "WEIGHT VARCHAR(10)," +
+            "NAME VARCHAR(100)," +
+            "PRO_SPECIFICATION VARCHAR(30)," +
+            "SUNIT VARCHAR(30)," +
+            "OUT_UNIT VARCHAR(30)," +
+            "BASE_TYPE VARCHAR(10)," +
+            "PRICE VARCHAR(100)," +
+            "MAX_NUMBER VARCHAR(10)," +
+            "MIN_NUMBER VARCHAR(10)," +
+            "PRODUCT_IMG VARCHAR(150)," +
+            "PRODUCT_DETAIL VARCHAR(150)," +
+            "PRODUCT_ATTRIBUTES VARCHAR(500)," +
+            "IS_POSTAGE VARCHAR(5)," +
+            "BRAND_IMG VARCHAR (50)" +
             ")";
     private Context mContext;
     public JuMiDatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,
