@@ -100,8 +100,11 @@ public class PictureUtils {
 
                 @Override
                 public void onSuccess(File file) {
-                    // The downloaded file is decoded and rewritten as PNG at the same path.
-                    Bitmap mBitmap = BitmapFactory.decodeFile(Path);
+                    // The downloaded file is decoded and rewritten as PNG at Path.
+                    Bitmap mBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                    if (mBitmap == null) {
+                        return;
+                    }
 
                     save(context, mBitmap, Path);
 
