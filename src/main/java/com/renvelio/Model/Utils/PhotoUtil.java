@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -144,11 +146,11 @@ public class PhotoUtil {
             BitmapFactory.decodeFile(path, options);
             options.inDither = false;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            // The image's own width and height are passed as the targets. lowerBound then becomes
-            // ceil(sqrt(width)), so a 4000x3000 image gives 64, which is kept by
-            // computeSampleSize.
+            // No minimum side is given, and the pixel budget is the screen's pixel count. The
+            // decoded image therefore stays close to the screen size.
+            DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
             options.inSampleSize = computeSampleSize(options,
-                    options.outWidth, options.outHeight);
+                    -1, metrics.widthPixels * metrics.heightPixels);
             options.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeFile(path, options);
         } catch (Exception e) {
