@@ -72,15 +72,18 @@ public class UploadPicture {
                     x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
+                            String tu;
                             try {
-                                // A decode failure is only logged, so neither callback fires for
-                                // this upload.
-                                String tu = DES3.decode(result);
-                                ((UploadSucced) context).Succed(tu, index);
+                                // A decode failure is logged and reported through the failure
+                                // callback.
+                                tu = DES3.decode(result);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ((UploadLosing) context).Losing("图片上传失败，请重新提交",index+1);
+                                return;
                             }
+                            ((UploadSucced) context).Succed(tu, index);
                         }
 
                         @Override
