@@ -134,14 +134,17 @@ public class ApplyCertificateAdapter extends BaseAdapter {
         holder.name.setText(bean.getName());
         holder.authorization.setText(bean.getAuthorization());
         holder.phone.setText("手机号："+bean.getPhone());
-        // Sex 1 is male and 2 is female; other values set nothing and leave a reused row's old
-        // text, and non-numeric values throw NumberFormatException.
+        // Sex 1 is male and 2 is female; other values show the label with no value, and
+        // non-numeric values throw NumberFormatException.
         switch (Integer.valueOf(bean.getSex())) {
             case 1:
                 holder.sex.setText("性别：男");
                 break;
             case 2:
                 holder.sex.setText("性别：女");
+                break;
+            default:
+                holder.sex.setText("性别：");
                 break;
         }
         holder.wechat.setText("微信号："+bean.getWechat());
