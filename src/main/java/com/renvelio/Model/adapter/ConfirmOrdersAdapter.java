@@ -67,6 +67,8 @@ public class ConfirmOrdersAdapter extends BaseAdapter {
         // getSpecification must not be null, or equals throws NullPointerException.
         if(!shoppingCar.getSpecification().equals("")){
             holder.Frist.setText(shoppingCar.getSpecification());
+        }else {
+            holder.Frist.setText("");
         }
         holder.Second.setText("单价￥："+df.format(shoppingCar.getPrice())+" /"
                 +shoppingCar.getOut_unit()+"  数量："+shoppingCar.getCount()+" "+shoppingCar.getOut_unit());
