@@ -97,6 +97,8 @@ public class GeneralAdapter extends BaseAdapter {
             // skips loading.
             if(!map.get("app_head_url").equalsIgnoreCase("")){
                 PhotoUtil.display(holder.head,map.get("app_head_url"),108);
+            }else {
+                holder.head.setImageResource(R.drawable.head_portrait);
             }
             // Only "1" counts as agreed; every other value shows the rejected label.
             if(map.get("total_grade_check").equalsIgnoreCase("1")){
@@ -114,7 +116,10 @@ public class GeneralAdapter extends BaseAdapter {
             holder.NewGrade.setText(map.get("new_grade"));
             if(!map.get("app_head_url").equalsIgnoreCase("")){
                 PhotoUtil.display(holder.head,map.get("app_head_url"),108);
+            }else {
+                holder.head.setImageResource(R.drawable.head_portrait);
             }
+            holder.bottom_Layout1.setVisibility(View.VISIBLE);
             holder.bottom_Layout2.setVisibility(View.GONE);
             // The listener captures this bind's position and map. Casting the context throws
             // ClassCastException if it does not implement CallReject.
