@@ -256,7 +256,7 @@ public class OutBoundAdapter extends BaseAdapter {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Dividers only fall between items, hence count minus one. For example, 3 items give 2
         // dividers.
-        params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1);
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
