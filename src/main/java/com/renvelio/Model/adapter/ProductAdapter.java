@@ -85,7 +85,7 @@ public class ProductAdapter extends BaseAdapter {
         if (isShow) {
             // Forces two decimals: "12.5" shows as 12.50 and "3" as 3.00. A price that is not
             // numeric throws NumberFormatException.
-            DecimalFormat df = new DecimalFormat("#############.00");
+            DecimalFormat df = new DecimalFormat("############0.00");
             viewHolder.Price.setText("单价：￥" + df.format(Double.valueOf(product.getPrice())));
         } else {
             // Cleared explicitly so that a recycled row cannot keep a price from an earlier bind.
