@@ -92,6 +92,8 @@ public class ProductItemAdpter extends BaseAdapter {
         if (map.get("overdue").equalsIgnoreCase("1")) {
             ViewHolder.Overdue.setVisibility(View.VISIBLE);
             ViewHolder.Image.setImageDrawable(context.getResources().getDrawable(R.drawable.xiajia2));
+        } else {
+            ViewHolder.Overdue.setVisibility(View.GONE);
         }
         return convertView;
     }
