@@ -80,6 +80,8 @@ public class ReceivePostageAdapter extends BaseAdapter {
             }else {
                 ViewHolder.Status.setText("[已申领]");
             }
+        }else {
+            ViewHolder.Status.setVisibility(View.GONE);
         }
         return convertView;
     }
