@@ -220,7 +220,6 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		if (isShow) {
 			holder.AmendLayout.setVisibility(View.GONE);
 			holder.MsgLayout.setVisibility(View.VISIBLE);
-			notifyDataSetChanged();
 		} else {
 			// In edit mode, lost items still show the info layout, so their quantity cannot be
 			// edited.
@@ -232,7 +231,6 @@ public class ShoppingCartAdapter extends BaseAdapter {
 				holder.MsgLayout.setVisibility(View.GONE);
 			}
 
-			notifyDataSetChanged();
 		}
 		return view;
 	}
