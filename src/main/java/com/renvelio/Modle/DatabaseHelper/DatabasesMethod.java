@@ -55,6 +55,7 @@ public class DatabasesMethod {
                 db.insert("PRODUCT",null,values);
             }
         }
+        db.close();
     }
 
     /**
@@ -73,10 +74,12 @@ public class DatabasesMethod {
                 if(cc.moveToNext()){
                     path = cc.getString(0);
                     lists.add(path);
+                    cc.close();
+                    db.close();
                     return path;
                 }
-                cc.close();
             }
+            cc.close();
         }
         db.close();
         return null;
@@ -109,8 +112,10 @@ public class DatabasesMethod {
 
                 }
                 cursor.close();
+                db.close();
                 return hashs;
             }
+            cursor.close();
         }
         db.close();
         return null;
@@ -154,8 +159,10 @@ public class DatabasesMethod {
                 }
                 product = new Product(brand_tpye,brand_name,beans);
                 cursor.close();
+                db.close();
                 return product;
             }
+            cursor.close();
         }
         db.close();
         return null;
@@ -190,8 +197,11 @@ public class DatabasesMethod {
                     base_type=cursor.getString(7);
                     bean = new Product.ProductsBean(ids,name,price,out_unit,max_number,min_number,product_img,product_attributes,base_type);
                 }
+                cursor.close();
+                db.close();
                 return bean;
             }
+            cursor.close();
         }
         db.close();
         return null;
@@ -210,8 +220,11 @@ public class DatabasesMethod {
                 while (cursor.moveToNext()){
                     str.add(cursor.getString(0));
                 }
+                cursor.close();
+                db.close();
                 return str;
             }
+            cursor.close();
         }
         db.close();
         return null;
@@ -254,8 +267,10 @@ public class DatabasesMethod {
                 }
                 product = new Product(brand_tpye,brand_name,beans);
                 cursor.close();
+                db.close();
                 return product;
             }
+            cursor.close();
         }
         db.close();
         return null;
