@@ -108,7 +108,9 @@ public class PictureUtils {
           public void onSuccess(File result) {
 
               Bitmap bm = BitmapFactory.decodeFile(path);
-               save(context,bm,path);
+               if (bm != null) {
+                   save(context,bm,path);
+               }
 
           }
 
