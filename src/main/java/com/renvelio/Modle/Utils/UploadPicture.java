@@ -62,11 +62,12 @@ public class UploadPicture {
 					@Override
 					public void onSuccess(String result) {
 						try {
-							// If decrypting the reply throws, neither Succed nor Losing is called.
+							// If decrypting the reply throws, Losing is called instead of Succed.
 							String s = DES3.decode(result);
 							((UploadSucced) context).Succed(s, position);
 						} catch (Exception e) {
 							e.printStackTrace();
+							((UploadLosing) context).Losing(e.toString(), position);
 						}
 
 					}
