@@ -64,7 +64,7 @@ public class ActivityAreaAdapter extends BaseAdapter {
         // start_time is treated as seconds since the epoch, because getDateStringByTimeSTamp
         // multiplies it by 1000.
         String s_time = getDateStringByTimeSTamp(Long.valueOf(Activitys.getStart_time()), "yyyy年MM月dd日 HH:mm:ss");
-        String e_time = getDateStringByTimeSTamp(Long.valueOf(Activitys.getStart_time()), "yyyy年MM月dd日 HH:mm:ss");
+        String e_time = getDateStringByTimeSTamp(Long.valueOf(Activitys.getEnd_time()), "yyyy年MM月dd日 HH:mm:ss");
         holder.Date.setText("活动日期：" + s_time + " 至 " + e_time);
 
         return convertView;
