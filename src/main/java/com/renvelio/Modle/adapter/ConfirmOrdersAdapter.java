@@ -72,6 +72,10 @@ public class ConfirmOrdersAdapter extends BaseAdapter {
         {
             holder.Frist.setText(shoppingCar.getSpecification());
         }
+        else
+        {
+            holder.Frist.setText("");
+        }
         holder.Second.setText("单价￥："+decimalFormat.format(shoppingCar.getPrice())+" /"+shoppingCar.getOut_unit()+"  数量："+shoppingCar.getCount()+" "+shoppingCar.getOut_unit());
         // The count goes through Integer.valueOf, and a non-numeric string throws
         // NumberFormatException. The total is price × count: 12.5 × 3 gives "37.50".
