@@ -92,6 +92,8 @@ public class ProductItemAdpter extends BaseAdapter {
         if(map.get("overdue").equalsIgnoreCase("1")){
             holder.Overdue.setVisibility(View.VISIBLE);
             holder.Image.setImageDrawable(context.getResources().getDrawable(R.drawable.xiajia2));
+        }else{
+            holder.Overdue.setVisibility(View.GONE);
         }
 
         return convertView;
