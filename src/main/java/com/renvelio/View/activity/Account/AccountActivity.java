@@ -63,12 +63,14 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             public void onRefresh(final RefreshLayout refreshlayout) {
                 // Runs on the Timer's background thread after 1000 ms. The refresh indicator is
                 // closed when the request is sent, not when its response arrives.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         GetBankList();
                         refresh.finishRefresh();
                         refreshlayout.finishRefresh(1000);
+                        timer.cancel();
                     }
                 }, 1000);
             }
@@ -214,9 +216,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Fills the three balance labels, withdraw and BankSize from info.account and info.bank_lists.
-     * If parsing fails partway, the values set before the failure keep their new content and the
-     * rest keep their old values. For example, a bad bank_lists leaves BankSize unchanged while
-     * the labels are already updated.
+     * If parsing fails, none of the values are changed and the user is told that loading failed.
      */
     private void GetBankList() {
         HashMap<String, Object> params = new HashMap<>();
@@ -232,14 +232,18 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                     JSONObject object1 = new JSONObject(info);
                     String account = object1.getString("account");
                     JSONObject account1 = new JSONObject(account);
-                    TotalAccount.setText(account1.getString("total_account"));
-                    RehcargeAccount.setText(account1.getString("recharge_account"));
-                    RebateAccount.setText(account1.getString("rebate_account"));
-                    withdraw = account1.getString("rebate_account");
+                    String total = account1.getString("total_account");
+                    String recharge = account1.getString("recharge_account");
+                    String rebate = account1.getString("rebate_account");
                     JSONArray bank = new JSONArray(object1.getString("bank_lists"));
+                    TotalAccount.setText(total);
+                    RehcargeAccount.setText(recharge);
+                    RebateAccount.setText(rebate);
+                    withdraw = rebate;
                     BankSize = bank.length();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    RegExp.ShowDialog(AccountActivity.this, "数据加载失败");
                 }
             }
         });
