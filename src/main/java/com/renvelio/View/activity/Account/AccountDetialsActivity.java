@@ -200,7 +200,7 @@ public class AccountDetialsActivity extends BaseActivity  {
 
     /**
      * Both logs share this parser. "info" is parsed as a JSON array of rows. A row missing any of
-     * the six fields throws, which ends the page before onRefreshComplete runs.
+     * the six fields throws, which ends the page; rows already read are still shown.
      */
     private void showMsg(String result) {
         JSONObject responseObject = null;
@@ -249,6 +249,13 @@ public class AccountDetialsActivity extends BaseActivity  {
             ListView.onRefreshComplete();
         } catch (JSONException e) {
             e.printStackTrace();
+            if (adapter == null) {
+                adapter = new RechargeDetailAdapter(this, List);
+                ListView.setAdapter(adapter);
+            } else {
+                adapter.notifyDataSetChanged();
+            }
+            ListView.onRefreshComplete();
         }
     }
     private void init() {
