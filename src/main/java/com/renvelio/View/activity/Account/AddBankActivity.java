@@ -204,6 +204,16 @@ public class AddBankActivity extends BaseActivity
                         Xutils.getInstance().post(this, url3, params, false, new Xutils.XCallBack() {
                             @Override
                             public void onResponse(String result) {
+                                try {
+                                    JSONObject reply = new JSONObject(result);
+                                    if (reply.getInt("status") != 1) {
+                                        RegExp.ShowDialog(AddBankActivity.this, reply.getString("msg"));
+                                        return;
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    return;
+                                }
                                 Intent intent = new Intent();
                                 List<String> list = new ArrayList<>();
                                 list.add("修改成功");
