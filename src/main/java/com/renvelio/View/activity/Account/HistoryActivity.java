@@ -240,11 +240,20 @@ public class HistoryActivity extends BaseActivity {
                         RechargeHistoryListView.setVisibility(View.GONE);
                         NullLayout.setVisibility(View.VISIBLE);
                     }
-                    // Ends the pull-down or pull-up spinner only after a response parsed without
+                    // Ends the pull-down or pull-up spinner after a response parsed without
                     // error.
                     RechargeHistoryListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) page--;
+                    if (Withdrawlist.size()>0){
+                        RechargeHistoryListView.setVisibility(View.VISIBLE);
+                        NullLayout.setVisibility(View.GONE);
+                    }else {
+                        RechargeHistoryListView.setVisibility(View.GONE);
+                        NullLayout.setVisibility(View.VISIBLE);
+                    }
+                    RechargeHistoryListView.onRefreshComplete();
                 }
             }
         });
@@ -297,6 +306,14 @@ public class HistoryActivity extends BaseActivity {
                     RechargeHistoryListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (Rechargelist.size()>0){
+                        RechargeHistoryListView.setVisibility(View.VISIBLE);
+                        NullLayout.setVisibility(View.GONE);
+                    }else{
+                        RechargeHistoryListView.setVisibility(View.GONE);
+                        NullLayout.setVisibility(View.VISIBLE);
+                    }
+                    RechargeHistoryListView.onRefreshComplete();
                 }
             }
         });
