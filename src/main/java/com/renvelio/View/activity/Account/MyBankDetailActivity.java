@@ -123,10 +123,19 @@ public class MyBankDetailActivity extends BaseActivity {
         Xutils.getInstance().post(MyBankDetailActivity.this, url, map, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
-                // The success toast and finish() follow any response, because the result body is
-                // not read.
-                ToastUtils.showLongToast(MyBankDetailActivity.this, "解除绑定成功");
-                finish();
+                // The success toast and finish() follow only a status of 1 in the result body.
+                try {
+                    JSONObject obj = new JSONObject(result);
+                    if (obj.getInt("status") == 1) {
+                        ToastUtils.showLongToast(MyBankDetailActivity.this, "解除绑定成功");
+                        finish();
+                    } else {
+                        ToastUtils.showLongToast(MyBankDetailActivity.this, "解除绑定失败");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ToastUtils.showLongToast(MyBankDetailActivity.this, "解除绑定失败");
+                }
             }
         });
     }
