@@ -150,8 +150,11 @@ public class ReceivePostageDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // can_upd 1 reopens the apply screen in amend mode with this record. 2 means the
-                // edit limit is reached, and 3 means the application is voided. Other numbers do
-                // nothing, and a null or non-numeric value throws.
+                // edit limit is reached, and 3 means the application is voided. Other numbers and
+                // a null value do nothing, and a non-numeric value throws.
+                if (postage.getCan_upd() == null) {
+                    return;
+                }
                 switch (Integer.valueOf(postage.getCan_upd())) {
                     case 1:
                         Intent intent = new Intent();
