@@ -98,7 +98,7 @@ public class ScanInputPostageActivity extends BaseActivity {
                 // 576 px high on a 1080 by 1920 screen.
                 CameraManager.MAX_FRAME_HEIGHT = (int) (height * 0.30);
                 CameraManager.MAX_FRAME_WIDTH = (int) (width * 0.70);
-                // Index "0" marks this scan as a first lookup, so its result goes to getCode
+                // This scan runs before the first lookup, so its result goes to getCode
                 // instead of into a row.
                 IScan.putExtra("num", "0");
                 startActivityForResult(IScan, 1);
@@ -192,10 +192,10 @@ public class ScanInputPostageActivity extends BaseActivity {
         if (data != null) {
             String result = data.getStringExtra("result");
             String num = data.getStringExtra("num");
-            // "num" is the row index that was sent to the scanner. Index 0, or any scan before the
-            // first lookup, starts a lookup. Any other index writes the result into that row.
+            // "num" is the row index that was sent to the scanner. Any scan before the first
+            // lookup starts a lookup. After it, the result is written into that row.
             int i = Integer.valueOf(num);
-            if (isFrist || i == 0) {
+            if (isFrist) {
                 ScanerLayout.removeAllViews();
                 // Only lengths 8 and 9 are accepted, the same rule as the manual entry.
                 if (result.length() == 8 || result.length() == 9) {
