@@ -119,7 +119,7 @@ public class SeekPostageActivity extends BaseActivity {
                     int status = object.getInt("status");
                     if (status == 1) {
                         // Each search starts the list anew.
-                        Frist.clear();
+                        List<Postage> found = new ArrayList<Postage>();
                         JSONArray array = new JSONArray(object.getString("data"));
                         String itemStatus;
                         Postage postage;
@@ -140,9 +140,11 @@ public class SeekPostageActivity extends BaseActivity {
                                             object2.getString("addtime"), object2.getString("check_time"), object2.getString("remarks"),
                                             object2.getString("postage_money"), object2.getString("can_upd"), object2.getString("remarks_admin"),
                                             object2.getString("status"));
-                                Frist.add(postage);
+                                found.add(postage);
                             }
                         }
+                        Frist.clear();
+                        Frist.addAll(found);
                         // The adapter is created on the first reply and is only notified after that.
                         if (adapter == null) {
                             adapter = new ReceivePostageAdapter(SeekPostageActivity.this, Frist, "-1");
