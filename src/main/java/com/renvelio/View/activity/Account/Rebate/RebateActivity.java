@@ -207,6 +207,9 @@ public class RebateActivity extends BaseActivity {
         map.put("loginId",MyApplication.getLgingId());
         map.put("page",page);
         map.put("date",date);
+        final int sizeBefore = list.size();
+        final int requestedPage = page;
+        final boolean overBefore = over;
         Xutils.getInstance().post(RebateActivity.this, url, map, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
@@ -264,6 +267,12 @@ public class RebateActivity extends BaseActivity {
                     RebateListview.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    while (list.size() > sizeBefore) {
+                        list.remove(list.size() - 1);
+                    }
+                    RebateActivity.this.over = overBefore;
+                    RebateActivity.this.page = Math.max(1, requestedPage - 1);
+                    RebateListview.onRefreshComplete();
                 }
             }
         });
