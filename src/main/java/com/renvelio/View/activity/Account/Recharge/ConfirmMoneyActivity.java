@@ -124,7 +124,7 @@ public class ConfirmMoneyActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Disabled so that a second tap cannot create a second order while the request is
-                // pending. Nothing on this screen re-enables it.
+                // pending. It is re-enabled only when the order reply cannot be read.
                 ConfirmRecharge.setEnabled(false);
                 Log.e("1122", "1122");
                 getMsg(Type, Money);
@@ -224,6 +224,8 @@ public class ConfirmMoneyActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.ToastMessage(ConfirmMoneyActivity.this, "请求失败，请重试");
+                    ConfirmRecharge.setEnabled(true);
                 }
             }
         });
