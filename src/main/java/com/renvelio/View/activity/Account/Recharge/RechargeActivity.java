@@ -70,7 +70,13 @@ public class RechargeActivity extends BaseActivity {
                 if (!grade_id.equalsIgnoreCase("")) {
                     String recharge_limit = UserUtils.GetUser(RechargeActivity.this,"recharge_sconfine");
                     Double limit = new Double(recharge_limit);
-                    Double money = new Double(grade_id);
+                    Double money;
+                    try {
+                        money = new Double(grade_id);
+                    } catch (NumberFormatException e) {
+                        RegExp.ShowDialog(RechargeActivity.this,"打款总金额不得少于1元人民币");
+                        return;
+                    }
                     // Accepts 1.00 ≤ amount ≤ the stored recharge_sconfine limit, with both ends
                     // inclusive. With a limit of 5000, 5000 passes and 5000.01 shows the limit
                     // dialog.
