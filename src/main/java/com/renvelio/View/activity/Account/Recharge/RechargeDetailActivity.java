@@ -114,8 +114,8 @@ public class RechargeDetailActivity extends BaseActivity {
                             final Dialog dialog = new Dialog(RechargeDetailActivity.this,R.style.BigPhoto);
                             View layout = LayoutInflater.from(RechargeDetailActivity.this).inflate(R.layout.big_photo_layout, null);
                             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-                            view.setMinimumWidth((int)(wm.getDefaultDisplay().getWidth() * 0.85));
-                            view.setMinimumHeight((int) (wm.getDefaultDisplay().getHeight() * 0.6));
+                            layout.setMinimumWidth((int)(wm.getDefaultDisplay().getWidth() * 0.85));
+                            layout.setMinimumHeight((int) (wm.getDefaultDisplay().getHeight() * 0.6));
                             dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_frame_layout));
                             dialog.setContentView(layout);
                             dialog.show();
