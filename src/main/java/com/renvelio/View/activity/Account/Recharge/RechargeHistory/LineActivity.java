@@ -79,6 +79,9 @@ public class LineActivity extends Fragment {
                 // Clearing the rows and dropping the adapter makes the next response build a fresh
                 // adapter instead of appending to the old rows.
                 Rechargelist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 page = 1;
                 handler.postDelayed(new Runnable() {
@@ -158,8 +161,8 @@ public class LineActivity extends Fragment {
                             HashMap<String, String> mapList = new HashMap<String, String>();
                             mapList.put("Type","Recharge");
                             // A missing field throws JSONException. Rows added before it stay in
-                            // Rechargelist, but the adapter is not notified and onRefreshComplete
-                            // is skipped.
+                            // Rechargelist, and the catch below notifies the adapter and closes
+                            // the pull indicator.
                             mapList.put("id", obj.getString("id"));
                             mapList.put("total_money", obj.getString("total_money"));
                             mapList.put("check_status", obj.getString("check_status"));
@@ -193,7 +196,13 @@ public class LineActivity extends Fragment {
                     // parsed.
                     listview.onRefreshComplete();
                 } catch (JSONException e) {
-
+                    if (adapter == null) {
+                        adapter = new RechargeHistoryAdapter(getActivity(), Rechargelist);
+                        listview.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
+                    listview.onRefreshComplete();
                     e.printStackTrace();
                 }
 
