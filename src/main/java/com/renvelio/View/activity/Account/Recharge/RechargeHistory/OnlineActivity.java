@@ -84,6 +84,9 @@ public class OnlineActivity extends Fragment {
                 // With the list cleared and the adapter nulled, the next response creates a new
                 // OnlineAdapter instead of appending to the old rows.
                 Rechargelist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 page = 1;
                 handler.postDelayed(new Runnable() {
@@ -161,8 +164,8 @@ public class OnlineActivity extends Fragment {
                             JSONObject obj = new JSONObject(array.get(i).toString());
                             HashMap<String, String> mapList = new HashMap<String, String>();
                             // A missing field throws JSONException. Rows added before it stay in
-                            // the list, the adapter is not notified and the indicator is not
-                            // closed.
+                            // the list, and the catch block notifies the adapter and closes the
+                            // indicator.
                             mapList.put("recharge_code", obj.getString("recharge_code"));
                             mapList.put("total_money", obj.getString("total_money"));
                             mapList.put("recharge_way_name", obj.getString("recharge_way_name"));
@@ -197,7 +200,15 @@ public class OnlineActivity extends Fragment {
                     }
                     listview.onRefreshComplete();
                 } catch (JSONException e) {
-
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    } else if (Rechargelist.size() > 0) {
+                        adapter = new OnlineAdapter(getActivity(), Rechargelist);
+                        listview.setAdapter(adapter);
+                    }
+                    listview.setVisibility(Rechargelist.size() > 0 ? View.VISIBLE : View.GONE);
+                    History_Layout.setVisibility(Rechargelist.size() > 0 ? View.GONE : View.VISIBLE);
+                    listview.onRefreshComplete();
                     e.printStackTrace();
                 }
 
