@@ -214,6 +214,7 @@ public class RechargeTActivity extends BaseActivity implements RechargeAdapter.D
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Losing("图片上传失败，请重试", index);
         }
     }
 
@@ -276,6 +277,8 @@ public class RechargeTActivity extends BaseActivity implements RechargeAdapter.D
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.ToastMessage(RechargeTActivity.this, "提交失败，请重试");
+                    RechargeTCommit.setEnabled(true);
                 }
             }
         });
