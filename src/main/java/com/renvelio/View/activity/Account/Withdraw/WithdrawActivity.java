@@ -261,7 +261,13 @@ public class WithdrawActivity extends BaseActivity implements DialogUtils.Choose
         }
         DecimalFormat df = new DecimalFormat("#############.00");
         Double first  = new Double(withdraws);
-        Double last = new Double(WithdrawMoney.getText().toString());
+        Double last;
+        try {
+            last = new Double(WithdrawMoney.getText().toString());
+        } catch (NumberFormatException e) {
+            RegExp.ShowDialog(this,"请输入提现金额");
+            return false;
+        }
         // Both sides are rounded to two decimals before comparing, so an available 500.004 and an
         // entered 500.00 count as equal and pass.
         if (Double.valueOf(df.format(first)).compareTo(Double.valueOf(df.format(last)))==-1){
