@@ -89,6 +89,7 @@ public class FindPasswordActivity extends BaseActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showLongToast(FindPasswordActivity.this, "找回密码失败，请重试");
                                 }
 
                             }
@@ -150,11 +151,14 @@ public class FindPasswordActivity extends BaseActivity {
                 MyApplication.setUID(jsonob.getInt("uid"));
                 timer.start();
 
+            } else {
+                ToastUtils.showLongToast(FindPasswordActivity.this, "获取验证码失败，请重试");
             }
 
         } catch (JSONException e)
         {
             e.printStackTrace();
+            ToastUtils.showLongToast(FindPasswordActivity.this, "获取验证码失败，请重试");
 
         }
     }
@@ -192,6 +196,12 @@ public class FindPasswordActivity extends BaseActivity {
         }
 
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
