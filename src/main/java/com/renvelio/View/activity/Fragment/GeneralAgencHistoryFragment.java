@@ -61,6 +61,9 @@ public class GeneralAgencHistoryFragment extends BaseFragment {
     @Override
     protected void initData() {
         List = new ArrayList<>();
+        if (getArguments() != null) {
+            info = getArguments().getParcelable(ARG_INFO_ENTITY);
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -68,6 +71,12 @@ public class GeneralAgencHistoryFragment extends BaseFragment {
             }
         }, DELAY_TIME);
 
+    }
+
+    @Override
+    public void onDetach() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetach();
     }
 
     /**
