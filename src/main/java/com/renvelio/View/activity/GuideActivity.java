@@ -20,6 +20,7 @@ import com.renvelio.Model.adapter.ViewPagerAdapter;
 import com.renvelio.R;
 import com.lixue.aibei.autolayoutlib.AutoLayoutActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +163,14 @@ public class GuideActivity extends AutoLayoutActivity implements
         opt.inSampleSize = 2;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     public void onClick(View v) {
