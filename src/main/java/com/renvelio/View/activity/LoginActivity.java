@@ -112,6 +112,7 @@ public class LoginActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.ToastMessage(LoginActivity.this, "登陆失败");
                             }
                         }
                     });
@@ -127,7 +128,7 @@ public class LoginActivity extends BaseActivity {
             // Only an insertion that is exactly one space or one newline is dropped (returning ""
             // discards it; null keeps the input). Pasted text that merely contains spaces passes
             // through.
-            if (source.equals(" ") || source.toString().contentEquals("\n"))
+            if (source.toString().equals(" ") || source.toString().contentEquals("\n"))
                 return "";
             return null;
         }
