@@ -30,10 +30,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Main = this;
+        adOffered = savedInstanceState != null && savedInstanceState.getBoolean("adOffered");
         tabs = (RadioGroup) findViewById(R.id.main_tabs);
         tabs.setOnCheckedChangeListener(this);
         String page = getIntent().getStringExtra("page");
         tabs.check(tabs.findViewWithTag(page == null ? "0" : page).getId());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("adOffered", adOffered);
     }
 
     @Override
