@@ -213,6 +213,8 @@ public class ApplyFragment extends BaseFragment {
 
 
 
+                    }else{
+                        Listview.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
