@@ -102,6 +102,9 @@ public class ApplyHistory extends BaseActivity {
                 HistoryListview.setMode(PullToRefreshBase.Mode.BOTH);
                 //每次刷新清空list（调用getHistory获取的list），adapter
                 list.clear();
+                if (adapter!=null){
+                    adapter.notifyDataSetChanged();
+                }
                 // With adapter null, the next response creates and sets a new adapter instead of
                 // notifying the old one.
                 adapter=null;
