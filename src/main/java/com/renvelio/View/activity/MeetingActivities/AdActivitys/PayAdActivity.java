@@ -187,7 +187,7 @@ public class PayAdActivity extends BaseActivity implements DialogUtils.OneOnclic
                                                     }
                                                 }
                                             }
-                                            ToastUtils.ToastMessage(PayAdActivity.this,"提交的报名单中["+aa.substring(0,aa.length()-1)+"]"+"已经报名,请重新选择！");
+                                            ToastUtils.ToastMessage(PayAdActivity.this,"提交的报名单中["+(aa.isEmpty()?aa:aa.substring(0,aa.length()-1))+"]"+"已经报名,请重新选择！");
                                             finish();
                                             break;
                                         case 5:
@@ -294,7 +294,7 @@ public class PayAdActivity extends BaseActivity implements DialogUtils.OneOnclic
                             new DialogUtils(PayAdActivity.this,map).showOneDialog();
                             break;
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
