@@ -86,6 +86,9 @@ public class AllEndMeetingActivity extends BaseActivity {
                 // Turns pull-up back on, since the end-of-data branch switches it off.
                 EndList.setMode(PullToRefreshBase.Mode.BOTH);
                 meetings.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // Without an adapter, the next response builds a fresh one over the cleared list
                 // instead of only notifying the old one.
                 adapter = null;
@@ -236,6 +239,10 @@ public class AllEndMeetingActivity extends BaseActivity {
                     EndList.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    EndList.onRefreshComplete();
                 }
             }
         });
