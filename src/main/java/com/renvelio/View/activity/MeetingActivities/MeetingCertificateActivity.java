@@ -101,7 +101,7 @@ public class MeetingCertificateActivity extends BaseActivity {
                         public int compare(subordinate o1, subordinate o2) {
                             if (Integer.valueOf(o1.getGrade()) < Integer.valueOf(o2.getGrade())) {
                                 return 1;
-                            } else if (Integer.valueOf(o1.getGrade()) == Integer.valueOf(o2.getGrade())) {
+                            } else if (Integer.valueOf(o1.getGrade()).equals(Integer.valueOf(o2.getGrade()))) {
                                 return 0;
                             } else {
                                 return -1;
