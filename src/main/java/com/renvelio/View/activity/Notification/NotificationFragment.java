@@ -157,6 +157,9 @@ public class NotificationFragment extends BaseFragment {
                     // The list is emptied and the adapter dropped so that page 1 rebuilds the list
                     // from scratch instead of appending to it.
                     Frist.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     adapter = null;
                     page = 1;
                     handler.postDelayed(new Runnable() {
@@ -291,11 +294,13 @@ public class NotificationFragment extends BaseFragment {
                     }else {
                         NullLayout.setVisibility(View.VISIBLE);
                     }
-                    // Ends the refresh indicator only after a parse succeeds. A JSONException
-                    // returns before this line.
+                    // Ends the refresh indicator after a parse succeeds. A JSONException ends it
+                    // in the catch below.
                     Listview.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Listview.onRefreshComplete();
+                    ToastUtils.showLongToast(context,"获取信息失败");
                 }
             }
         });
