@@ -230,8 +230,8 @@ public class ConfirmOrdersActivity extends BaseActivity implements DialogUtils.O
                     JSONObject infoObject = new JSONObject(info);
                     String account = infoObject.getString("account");
                     JSONObject accountObject = new JSONObject(account);
-                    Rebate = new Double(accountObject.getDouble("recharge_account")).intValue();
-                    Recharge = new Double(accountObject.getDouble("rebate_account")).intValue();
+                    Rebate = new Double(accountObject.getDouble("rebate_account")).intValue();
+                    Recharge = new Double(accountObject.getDouble("recharge_account")).intValue();
                     // intValue() truncates toward zero, so 99.9 is shown as 99.
                     Total = new Double(accountObject.getDouble("total_account")).intValue();
                     AllJAmount.setText(Total + "枚");
