@@ -83,6 +83,9 @@ public class IncomOrderFragment extends BaseFragment {
                 // Restores pull-up, which the end-of-data branch switches off.
                 Listview.setMode(PullToRefreshBase.Mode.BOTH);
                 Frist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // Dropping the adapter makes the next response build a fresh one over the cleared
                 // list.
                 adapter = null;
@@ -192,6 +195,8 @@ public class IncomOrderFragment extends BaseFragment {
                     Listview.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NullLayout.setVisibility(Frist.size() > 0 ? View.GONE : View.VISIBLE);
+                    Listview.onRefreshComplete();
                 }
             }
         });
