@@ -292,6 +292,14 @@ public class IncomingOrdersActivity extends BaseActivity implements IncomOrderAd
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if(IncomimgOrder==this){
+            IncomimgOrder=null;
+        }
+        super.onDestroy();
+    }
+
     public Context getContext(){
         return this;
     }
@@ -342,6 +350,17 @@ public class IncomingOrdersActivity extends BaseActivity implements IncomOrderAd
         Xutils.getInstance().post(this, url, map, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
+                try {
+                    JSONObject object=new JSONObject(result);
+                    if(object.getInt("status")!=1){
+                        RegExp.ShowDialog(IncomingOrdersActivity.this,"取消订单失败，请稍后重试");
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    RegExp.ShowDialog(IncomingOrdersActivity.this,"取消订单失败，请稍后重试");
+                    return;
+                }
                 Intent intent=new Intent();
                 List<String> list=new ArrayList<>();
                 list.add("取消订单");
