@@ -26,6 +26,7 @@ import com.renvelio.View.activity.Product.ChooseMoneyType;
 import com.renvelio.View.activity.PutPasswordActivity;
 import com.renvelio.View.activity.User.SetPayPassworkActivity;
 import com.renvelio.View.view.DialogUtils;
+import com.renvelio.View.view.RegExp;
 import com.lixue.aibei.autolayoutlib.AutoLinearLayout;
 import com.lixue.aibei.autolayoutlib.AutoRelativeLayout;
 
@@ -197,12 +198,24 @@ public class IncomingOrdersDetailsActivity extends BaseActivity implements Dialo
         hashMap.put("uid", MyApplication.getUID());
         hashMap.put("loginId", MyApplication.getLgingId());
         // Order_id is filled only by ShowMsg, so it is null until the detail response has arrived.
+        if (Order_id == null) {
+            return;
+        }
         hashMap.put("order_id", Order_id);
         Xutils.getInstance().post(this, url, hashMap, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
-                // The confirmation screen opens, and this one finishes, whatever the response body
-                // holds.
+                // The confirmation screen opens, and this one finishes, only when status is 1.
+                try {
+                    JSONObject json = new JSONObject(result);
+                    if (json.getInt("status") != 1) {
+                        RegExp.ShowDialog(IncomingOrdersDetailsActivity.this, "取消订单失败，请稍后重试");
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 Intent intent = new Intent();
                 List<String> mList = new ArrayList<>();
                 mList.add("取消订单");
