@@ -249,7 +249,7 @@ public class ProductSpecificationActivity extends BaseActivity {
                     // message, and a count above max is clamped to max without submitting, so the
                     // user must press again.
                     if (Integer.valueOf(productname) >= min) {//输入数量大于最小量
-                        if (Integer.valueOf(ChooseProductCount.getText().toString()) <= max) {
+                        if (max == 0 || Integer.valueOf(ChooseProductCount.getText().toString()) <= max) {
                             commit();//点击添加按钮
                         } else {//如果输入的大于最大量 直接为最大量
                             ChooseProductCount.setText("" + max);
@@ -429,7 +429,7 @@ public class ProductSpecificationActivity extends BaseActivity {
                             break;
                     }
                 } catch (JSONException e) {
-
+                    Sure.setEnabled(true);
                     e.printStackTrace();
                 }
             }
