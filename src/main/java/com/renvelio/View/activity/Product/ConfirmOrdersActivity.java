@@ -194,8 +194,8 @@ public class ConfirmOrdersActivity extends BaseActivity implements DialogUtils.O
                         intent.putExtra("pay_icon_type", pay_icon_type);
                         startActivityForResult(intent, 2);
                     }
-                    // The warehouse screen is closed whatever the status
-                    WarehouseActivity.activitys.finish();
+                    // The warehouse screen, while it exists, is closed whatever the status
+                    if (WarehouseActivity.activitys != null) WarehouseActivity.activitys.finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

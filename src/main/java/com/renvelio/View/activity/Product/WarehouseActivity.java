@@ -149,6 +149,7 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
                 flag = !flag;
                 if (flag) {
                     int num = 0;
+                    islose = false;
                     btnEdit.setText("完成");
                     shoppingCartAdapter.isShow(false);
                     TotalLayout.setVisibility(View.GONE);
@@ -236,7 +237,6 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.CelarSold:
                 ClearDialog();
-                CarNum = 0;
                 break;
             case R.id.Delete:
                 // Opens a single confirmation dialog if any entry is checked. The break stops the
@@ -296,9 +296,9 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
                 // Grade 5 skips both minimums. Other grades need at least good_limit entries and a
                 // checked total of at least update_jumi_limit.
                 if (unm != 5) {
-                    // Counts every entry, checked or not and off-shelf or not, e.g. good_limit 3
-                    // with 2 entries shows the dialog.
-                    if (CarList.size() < good_limit) {
+                    // Counts checked entries only, e.g. good_limit 3 with 2 checked entries shows
+                    // the dialog.
+                    if (lementOnder().size() < good_limit) {
                         RegExp.ShowDialog(this, "首次下单产品种类不得低于" + good_limit + "种");
                     } else {
                         if (totalPrice < update_jumi_limit) {
@@ -318,9 +318,8 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
      * 统计购物车选中商品的金额，数量
      */
     public void statistics() {
-        // Always two decimals, but totals under 1 print with no leading zero, e.g. 0.5 becomes
-        // ".50".
-        DecimalFormat decimalFormat = new DecimalFormat("#############.00");
+        // Always two decimals with a leading zero, e.g. 0.5 becomes "0.50".
+        DecimalFormat decimalFormat = new DecimalFormat("############0.00");
         totalCount = 0;
         totalPrice = 0.00;
         for (int i = 0; i < CarList.size(); i++) {
@@ -373,8 +372,8 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void checkGroup(int position, boolean isChecked) {
         CarList.get(position).setChecked(isChecked);
-        // isAllCheck counts off-shelf entries, so select-all stays unchecked while any of them is
-        // unchecked.
+        // isAllCheck skips off-shelf entries, so select-all turns checked once every selectable
+        // entry is checked.
         if (isAllCheck()) {
             ckAll.setChecked(true);
         } else {
@@ -433,8 +432,8 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
     public void doDecrease(int position, View showCountView, boolean isChecked) {
         ShoppingCar good = CarList.get(position);
         int count = Integer.valueOf(good.getCount());
-        // The decrease stops only when the count equals the entry's minimum.
-        if (count == good.getMin()) {
+        // The decrease stops once the count is at or below the entry's minimum.
+        if (count <= good.getMin()) {
             ToastUtils.showLongToast(WarehouseActivity.this, "最小购买数量为" + good.getMin());
             return;
         }
@@ -450,7 +449,7 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
      */
     private boolean isAllCheck() {
         for (ShoppingCar good : CarList) {
-            if (!good.getChecked()) {
+            if (!good.getLose() && !good.getChecked()) {
                 return false;
             }
         }
@@ -476,10 +475,12 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
                         if (isback) {
                             finish();
                         }
+                    } else {
+                        ToastUtils.showLongToast(WarehouseActivity.this, "保存失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    ToastUtils.showLongToast(WarehouseActivity.this, "保存失败");
                 }
             }
         });
@@ -759,6 +760,7 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
                         i -= 1;
                     }
                 }
+                CarNum = 0;
                 deleteItem(jsonArray);
                 shoppingCartAdapter.notifyDataSetChanged();
                 dialog.dismiss();
@@ -782,5 +784,13 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
         ckAll.setChecked(false);
         tvShowPrice.setText("￥0.00");
         tvSettlement.setText("去结算");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activitys == this) {
+            activitys = null;
+        }
     }
 }
