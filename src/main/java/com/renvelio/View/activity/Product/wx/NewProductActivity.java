@@ -105,6 +105,7 @@ public class NewProductActivity extends BaseActivity implements View.OnClickList
                        // A failed download leaves this null, and the null is still added, so the
                        // count keeps advancing.
                        Bitmap bitmap=null;
+                       if(imgUrl!=null)
                        try {
                            HttpURLConnection conn=(HttpURLConnection)imgUrl.openConnection();
                            // The connection attempt gives up after 6000 ms, i.e. 6 seconds.
