@@ -116,6 +116,7 @@ public class InquiryQueryActivity extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        RegExp.ShowDialog(getActivity(), "查询失败，请稍后重试");
                     }
                 }
             });
