@@ -52,9 +52,11 @@ public class QueryMeetingQueriesTest extends AppTestCase {
         }
         ((ViewPager) main.findViewById(R.id.CheckMsg)).setCurrentItem(index);
         shadowOf(getMainLooper()).idle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(fragment)) {
+                    return fragment.getView();
+                }
             }
         }
         throw new AssertionError("no page " + type.getSimpleName());

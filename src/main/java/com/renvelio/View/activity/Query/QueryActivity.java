@@ -45,12 +45,14 @@ public class QueryActivity extends Fragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         inflate=inflater.inflate(R.layout.activity_anti_counterfeiting_check,null);
         InitView();
-        initFragments();
+        if (mFragments.isEmpty()) {
+            initFragments();
+        }
         // The indicator reads the title list, so it can be set up before the pager gets its
         // adapter.
         initMagicIndicator();
         // The adapter shows the pages in list order: registration, certificate, anti-forgery.
-        FragAdapter adapter=new FragAdapter(getActivity().getSupportFragmentManager(),mFragments);
+        FragAdapter adapter=new FragAdapter(getChildFragmentManager(),mFragments);
         CheckMsg.setAdapter(adapter);
 
         return inflate;
