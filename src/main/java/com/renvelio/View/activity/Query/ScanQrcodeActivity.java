@@ -67,9 +67,8 @@ public class ScanQrcodeActivity extends AppCompatActivity implements QRCodeView.
     @Override
     public void onScanQRCodeSuccess(String result) {
         vibrate();
-        // Spotting is resumed while the lookup is still running. Each further read sends another
-        // request.
-        mQRCodeView.startSpot();
+        // Spotting stays off while the lookup is running and is resumed once the response leaves
+        // the scanner open.
         System.out.println("QRCodeSuccess" + result);
         getProduct(result);
     }
@@ -138,9 +137,13 @@ public class ScanQrcodeActivity extends AppCompatActivity implements QRCodeView.
                             startActivity(intent3);
                             finish();
                             break;
+                        default:
+                            mQRCodeView.startSpot();
+                            break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mQRCodeView.startSpot();
                 }
             }
         });
