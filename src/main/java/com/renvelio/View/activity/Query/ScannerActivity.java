@@ -33,6 +33,7 @@ import org.json.JSONObject;
 public class ScannerActivity extends BaseActivity {
     private ScannerView mScannerView;
     private Button ConfirmBack;
+    private boolean mRequestPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,10 +54,14 @@ public class ScannerActivity extends BaseActivity {
             @Override
             public void onScannerCompletion(Result rawResult, ParsedResult parsedResult, Bitmap barcode) {
                 //解析二维码获得到的结果
+                if (mRequestPending) {
+                    mScannerView.restartPreviewAfterDelay(0);
+                    return;
+                }
+                mRequestPending = true;
                 getProduct(rawResult.getText());
-                // The request is asynchronous and the preview restarts with no delay. Another code
-                // can therefore be scanned and posted before the first response finishes this
-                // activity.
+                // The request is asynchronous and the preview restarts with no delay. Codes
+                // scanned before the response arrives are ignored.
                 mScannerView.onPause();
                 //扫描完成震动一下
                 Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -90,6 +95,7 @@ public class ScannerActivity extends BaseActivity {
     protected void onResume() {
         // The scanner view follows the activity lifecycle. It is resumed here and paused in
         // onPause.
+        mRequestPending = false;
         mScannerView.onResume();
         super.onResume();
     }
@@ -142,8 +148,12 @@ public class ScannerActivity extends BaseActivity {
                             startActivity(intent2);
                             finish();
                             break;
+                        default:
+                            mRequestPending = false;
+                            break;
                     }
                 } catch (JSONException e) {
+                    mRequestPending = false;
                     e.printStackTrace();
                 }
             }
