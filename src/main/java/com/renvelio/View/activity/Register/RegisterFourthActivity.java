@@ -109,6 +109,7 @@ public class RegisterFourthActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    RegExp.ShowDialog(RegisterFourthActivity.this, "注册失败，请重试");
                 }
             }
         });
