@@ -40,9 +40,10 @@ public class RegisterFristActivity extends BaseActivity {
         InitView();
         register = new Register();
         String code =getIntent().getStringExtra("code");
-        // A missing or empty code shows a toast and finishes the screen. The listeners below are
+        // A missing or empty code, or one without "daili" before its last three characters, shows
+        // a toast and finishes the screen. The listeners below are
         // still attached because finish() does not return early.
-        if (code!=null&&!code.equalsIgnoreCase("")) {
+        if (code!=null&&!code.equalsIgnoreCase("")&&code.indexOf("daili")>=0&&code.indexOf("daili")<=code.length()-3) {
             // Keeps the text from the first "daili" up to, but not including, the last three
             // characters. For example, a 20-character code with "daili" at index 4 yields
             // characters 4 to 16.
