@@ -140,7 +140,8 @@ public class RegisterSceondActivity extends BaseActivity {
                 Builder.setView(view);
                 Builder.setCancelable(false);
                 //获得当前窗体
-                Window window = Builder.create().getWindow();
+                final AlertDialog dia = Builder.create();
+                Window window = dia.getWindow();
                 window.setDimAmount(0.0f);
                 final TextView chCounterText = (TextView) view.findViewById(R.id.chCounterText);
                 MyKeyboardView keyboardView = (MyKeyboardView) view.findViewById(R.id.customKeyboard);
@@ -160,7 +161,7 @@ public class RegisterSceondActivity extends BaseActivity {
 
                 showKeyboard(CountEdit);
 
-                final AlertDialog dia = Builder.show();
+                dia.show();
 
                 if (Build.VERSION.SDK_INT <= 10) {//10为api版本
                     CountEdit.setInputType(InputType.TYPE_NULL);
@@ -357,7 +358,7 @@ public class RegisterSceondActivity extends BaseActivity {
                 }
                 int cursorPos = DetailAddress.getSelectionStart();
                 if (cursorPos - 1 > 0 && Xutils.getInstance().isEmote(s.toString())) {
-                    s.delete(s.length() - 2, s.length());
+                    s.delete(cursorPos - 2, cursorPos);
                     //删除表情的标志
                     ToastUtils.showLongToast(RegisterSceondActivity.this, "不支持输入表情符号");//提示界面
                 }
@@ -664,5 +665,14 @@ public class RegisterSceondActivity extends BaseActivity {
                 Toast.makeText(getApplicationContext(), "获取位置权限失败，请手动开启", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        super.onDestroy();
     }
 }
