@@ -126,11 +126,11 @@ public class RegisterThredActivity extends BaseActivity {
                     int status = jsonObject.getInt("status");
                     switch (status) {
                         // Only status 1 moves on, and any other status gives the user no message.
-                        // The stored values are the untrimmed field text, although validation used
-                        // trimmed text.
+                        // The stored values are the trimmed field text, matching what validation
+                        // used.
                         case 1:
-                            register.setWeixin(Wechat.getText().toString());
-                            register.setRpasswd(PasswordAgain.getText().toString());
+                            register.setWeixin(Wechat.getText().toString().trim());
+                            register.setRpasswd(PasswordAgain.getText().toString().trim());
                             ThreePage();
                             break;
                     }
