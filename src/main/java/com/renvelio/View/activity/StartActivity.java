@@ -24,6 +24,8 @@ import com.renvelio.R;
 import com.lixue.aibei.autolayoutlib.AutoLayoutActivity;
 import com.lixue.aibei.autolayoutlib.AutoLinearLayout;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -76,7 +78,7 @@ public class StartActivity extends AutoLayoutActivity {
                 }
 
             }
-        }).start();
+        }).run();
 
     }
 
@@ -180,19 +182,22 @@ public class StartActivity extends AutoLayoutActivity {
     public static void verifyStoragePermissions(Activity activity) {
         // Check if we have write permission
         int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ArrayList<String> needed = new ArrayList<String>();
 
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
-
-            ActivityCompat.requestPermissions(
-                    activity,
-                    PERMISSIONS_STORAGE,
-                    REQUEST_EXTERNAL_STORAGE
-            );
+            Collections.addAll(needed, PERMISSIONS_STORAGE);
         }
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             //申请相机权限
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA},REQUEST_EXTERNAL_STORAGE);
+            needed.add(Manifest.permission.CAMERA);
+        }
+        if (!needed.isEmpty()) {
+            ActivityCompat.requestPermissions(
+                    activity,
+                    needed.toArray(new String[needed.size()]),
+                    REQUEST_EXTERNAL_STORAGE
+            );
         }
     }
 
