@@ -179,6 +179,8 @@ public class GetGiftsActivity extends BaseActivity implements View.OnClickListen
                     Ordermap.put("uid",list.get(0));
                     Tips.setVisibility(View.GONE);
                     ChooseExpress.setText("请选择快递方式 >");
+                    Ecpress_id=null;
+                    isGAT=null;
                 }
                 break;
             case 1:
@@ -225,7 +227,7 @@ public class GetGiftsActivity extends BaseActivity implements View.OnClickListen
                 try {
                     JSONObject object=new JSONObject(response);
                     // Only status 1 leads anywhere. Other statuses and unparsable replies leave
-                    // this screen open without any message.
+                    // this screen open and show a message.
                     if(object.getInt("status")==1){
                         Intent intent=new Intent();
                         // The list is positional: title, message, button text, then the target
@@ -239,9 +241,12 @@ public class GetGiftsActivity extends BaseActivity implements View.OnClickListen
                         intent.setClass(GetGiftsActivity.this, ConfirmActivity.class);
                         startActivity(intent);
                         finish();
+                    }else{
+                        ToastUtils.ToastMessage(GetGiftsActivity.this,"提交订单失败，请重试！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.ToastMessage(GetGiftsActivity.this,"提交订单失败，请重试！");
                 }
             }
 
