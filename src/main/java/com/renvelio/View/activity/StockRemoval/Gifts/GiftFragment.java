@@ -70,7 +70,7 @@ public class GiftFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Listview.setMode(PullToRefreshBase.Mode.BOTH);
-                Frist.clear();
+                Frist = new ArrayList<>();
                 adapter = null;
                 page = 1;
                 getGifts();
@@ -152,6 +152,7 @@ public class GiftFragment extends BaseFragment {
                     Listview.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Listview.onRefreshComplete();
                 }
             }
         });
