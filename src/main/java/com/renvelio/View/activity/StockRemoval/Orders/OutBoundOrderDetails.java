@@ -250,7 +250,7 @@ public class OutBoundOrderDetails extends BaseActivity implements Serializable {
                             public void onClick(View v) {
                                 try {
                                     // The dialog field is replaced on every click. traces()
-                                    // dismisses it only in its status "1" and "0" branches.
+                                    // dismisses it once the response has been handled.
                                     dialog=DialogUtils.createLoadingDialog(OutBoundOrderDetails.this,"数据加载中...");
                                     dialog.show();
                                     traces(String.valueOf(array.get(index)),Ordermap.get("postage_express_name"));
@@ -342,9 +342,15 @@ public class OutBoundOrderDetails extends BaseActivity implements Serializable {
                             dialog.dismiss();
                             ToastUtils.showLongToast(OutBoundOrderDetails.this, "未查询到物流信息，请耐心等待！");
                             break;
+                        default:
+                            dialog.dismiss();
+                            ToastUtils.showLongToast(OutBoundOrderDetails.this, "物流信息查询失败，请稍后重试！");
+                            break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.showLongToast(OutBoundOrderDetails.this, "物流信息查询失败，请稍后重试！");
                 }
 
             }
