@@ -84,6 +84,9 @@ public class OutOrderFragment extends BaseFragment {
                 // Clear the list, drop the adapter and return to page 1 so the reload rebuilds the
                 // list from scratch instead of appending to old rows.
                 Frist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 page=1;
                 handler.postDelayed(new Runnable() {
@@ -210,6 +213,10 @@ public class OutOrderFragment extends BaseFragment {
                     Listview.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
+                    Listview.onRefreshComplete();
                 }
             }
         });
@@ -281,6 +288,7 @@ public class OutOrderFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showLongToast(context, "订单详情获取失败");
                 }
 
             }
