@@ -96,6 +96,9 @@ public class StoreDeatilActivity extends BaseActivity {
                 // before reloading.
                 Store_Detail_List.setMode(PullToRefreshBase.Mode.BOTH);
                 DetailMsg.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // With adapter null, the next response builds a new adapter and calls setAdapter
                 // instead of notifying the old one.
                 adapter = null;
@@ -166,7 +169,7 @@ public class StoreDeatilActivity extends BaseActivity {
                     if (array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
                             // getString throws if a key is missing. That abandons the rest of the
-                            // page and skips onRefreshComplete, so the header stays spinning.
+                            // page; the catch below still shows rows added so far and closes the header.
                             JSONObject object1 = new JSONObject(array.get(i).toString());
                             HashMap<String, String> map = new HashMap<>();
                             map.put("id", object1.getString("id"));
@@ -192,6 +195,13 @@ public class StoreDeatilActivity extends BaseActivity {
                     Store_Detail_List.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter == null) {
+                        adapter = new StoreDetailAdapter(DetailMsg);
+                        Store_Detail_List.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
+                    Store_Detail_List.onRefreshComplete();
                 }
             }
         });
