@@ -198,6 +198,7 @@ public class StoreFragment extends BaseFragment {
                     Listview.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Listview.onRefreshComplete();
                 }
 
             }
