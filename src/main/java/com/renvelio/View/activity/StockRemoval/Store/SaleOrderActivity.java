@@ -764,10 +764,10 @@ public class SaleOrderActivity extends BaseActivity implements View.OnClickListe
             Xutils.getInstance().post(this, URL, map, true, new Xutils.XCallBack() {
                 @Override
                 public void onResponse(String result) {
-                    // The store management screen is finished on every response, before the status
-                    // is read.
+                    // The store management screen, while it exists, is finished on every response,
+                    // before the status is read.
                     try {
-                        ((Activity) StoreManagementActivtiy.store).finish();
+                        if (StoreManagementActivtiy.store != null) ((Activity) StoreManagementActivtiy.store).finish();
                         JSONObject obj = new JSONObject(result);
                         int std = obj.getInt("status");
                         switch (std) {

@@ -51,7 +51,7 @@ public class StoreManagementActivtiy extends BaseActivity{
     private List<String> mDataList = Arrays.asList(buttonName);
     private Button managementBack;
     /**
-     * Static reference to the last created instance, assigned in onCreate.
+     * Static reference to the last created instance, assigned in onCreate and cleared in onDestroy.
      */
     public static Context store;
     private List<InfoEntity> infoEntities = new ArrayList<>();
@@ -95,6 +95,14 @@ public class StoreManagementActivtiy extends BaseActivity{
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (store == this) {
+            store = null;
+        }
+        super.onDestroy();
+    }
 
     private void initFragments(){
         adapter = new StoreAdapter(getSupportFragmentManager());
