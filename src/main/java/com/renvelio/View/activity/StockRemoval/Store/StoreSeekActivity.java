@@ -55,7 +55,7 @@ public class StoreSeekActivity extends BaseActivity {
                 if (name.equals("")) {
                     RegExp.ShowDialog(StoreSeekActivity.this, "请输入产品名称");
                 } else {
-                    groups.clear();
+                    groups = new ArrayList<>();
                     seek(0, name);
                 }
             }
@@ -75,9 +75,13 @@ public class StoreSeekActivity extends BaseActivity {
         params.put("loginId", MyApplication.getLgingId());
         params.put("baseType", baseTypes[index]);
         params.put("product_name", name);
+        final List<HashMap<String, Object>> current = groups;
         Xutils.getInstance().post(this, url, params, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
+                if (current != groups) {
+                    return;
+                }
                 List<Warehouse> list = StoreManagementActivtiy.getList(result, baseTypes[index]);
                 if (list != null && list.size() > 0) {
                     HashMap<String, Object> map = new HashMap<>();
