@@ -48,7 +48,6 @@ public class UpdateProductMsgActivity extends AutoLayoutActivity {
         // product change rebuilds the whole database and then also refreshes home data.
         if (!product_version.equalsIgnoreCase(procuct)) {
             SharedPreferencesUtil sp = new SharedPreferencesUtil(this, "config");
-            sp.putString("procuct", product_version);
             // Product version changed: rebuild the local database from scratch
             this.deleteDatabase("JUMI.db");
             JuMiDatabaseHelper dbHelper = new JuMiDatabaseHelper(UpdateProductMsgActivity.this, "JUMI.db",
@@ -62,6 +61,8 @@ public class UpdateProductMsgActivity extends AutoLayoutActivity {
             // reload, the product callback decides whether home is needed.
             if (!home_version.equalsIgnoreCase(home)) {
                 getHome();
+            } else {
+                finish();
             }
         }
 
@@ -85,6 +86,7 @@ public class UpdateProductMsgActivity extends AutoLayoutActivity {
                     DatabasesMethod db = new DatabasesMethod(UpdateProductMsgActivity.this);
                     Log.e("Productlist", "" + Productlist);
                     db.InitProductDB(Productlist);
+                    shared.putString("procuct", product_version);
                     String home = shared.getString("home");
                     // Both branches end in finish(): directly here, or inside getHome's callback.
                     if (home_version.equalsIgnoreCase(home)) {
