@@ -170,6 +170,12 @@ public class GeneralAgencyAuditActivity extends BaseActivity implements GeneralA
                             GeneralListview.setVisibility(View.GONE);
                         }
                         GeneralListview.onRefreshComplete();
+                    } else {
+                        GeneralListview.onRefreshComplete();
+                        if (list.size() == 0) {
+                            NullLayout.setVisibility(View.VISIBLE);
+                            GeneralListview.setVisibility(View.GONE);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -263,6 +269,7 @@ public class GeneralAgencyAuditActivity extends BaseActivity implements GeneralA
                             // holds the old list, is dropped too. getMsg then binds a new one.
                             list = new ArrayList<>();
                             adapter = null;
+                            page = 1;
                             getMsg();
                             break;
                         // Statuses 3, 4 and 5 show the server message and reload. Any other status
@@ -303,7 +310,7 @@ public class GeneralAgencyAuditActivity extends BaseActivity implements GeneralA
      */
     private void update(){
         GeneralListview.setMode(PullToRefreshBase.Mode.BOTH);
-        list.clear();
+        list = new ArrayList<>();
         adapter = null;
         page = 1;
         handler.postDelayed(new Runnable() {
