@@ -84,6 +84,9 @@ public class GeneralAgencyHistoryFragment extends BaseFragment {
                 // Clearing the rows and dropping the adapter makes the next response build a new
                 // adapter and set it on the list, instead of appending to old rows.
                 Frist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 page = 1;
                 handler.postDelayed(new Runnable() {
@@ -214,6 +217,7 @@ public class GeneralAgencyHistoryFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Listview.onRefreshComplete();
                 }
             }
 
