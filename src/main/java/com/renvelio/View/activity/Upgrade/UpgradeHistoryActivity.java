@@ -53,6 +53,12 @@ public class UpgradeHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upgrade_history);
         InitView();
+        updateBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         // A positive network type is treated as online. When offline, no request is made and only
         // the empty-state message and image are shown.
         if (NetWorkUtils.getAPNType(this) > 0) {
@@ -75,12 +81,6 @@ public class UpgradeHistoryActivity extends BaseActivity {
                     }
                     startActivity(intent);
 
-                }
-            });
-            updateBack.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
                 }
             });
             HistoryListview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -172,6 +172,8 @@ public class UpgradeHistoryActivity extends BaseActivity {
                         // response.
                         adapter = new UpgradeHistoryAdapter(UpgradeHistoryActivity.this, list);
                         HistoryListview.setAdapter(adapter);
+                        HistoryListview.onRefreshComplete();
+                    } else {
                         HistoryListview.onRefreshComplete();
                     }
                 } catch (JSONException e) {
