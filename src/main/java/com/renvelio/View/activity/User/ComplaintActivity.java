@@ -115,7 +115,7 @@ public class ComplaintActivity extends BaseActivity {
                 if (complain_content.getSelectionStart() - 1 > 0) {
                     //（2）删除s中的emoji字符
                     if (Xutils.getInstance().isEmote(s.toString())) {
-                        s.delete(s.length() - 2, s.length());
+                        s.delete(complain_content.getSelectionStart() - 2, complain_content.getSelectionStart());
                         ToastUtils.showLongToast(ComplaintActivity.this, "不支持输入表情符号");
                     }
                 }
@@ -280,5 +280,13 @@ public class ComplaintActivity extends BaseActivity {
             return false;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (context == this) {
+            context = null;
+        }
     }
 }
