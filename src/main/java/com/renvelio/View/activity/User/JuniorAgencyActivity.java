@@ -42,8 +42,8 @@ public class JuniorAgencyActivity extends Fragment {
     private PullToRefreshListView Agency;
     private JuniorAgencyAdapter adapter;
     /**
-     * Filled from rebates_msg, Unrebates from unrebates_msg; both are appended to and only emptied
-     * by a pull-down refresh.
+     * Filled from rebates_msg, Unrebates from unrebates_msg; both are appended to and emptied when
+     * the view is created, by a pull-down refresh and when a response fails to parse.
      */
     private List<HashMap<String, String>> Rebates = new ArrayList<>();
     private List<HashMap<String, String>> Unrebates = new ArrayList<>();
@@ -68,6 +68,9 @@ public class JuniorAgencyActivity extends Fragment {
         // InitView must come after this assignment because every view lookup goes through inflate.
         inflate = inflater.inflate(R.layout.activity_junior_agency, null);
         InitView();
+        Rebates.clear();
+        Unrebates.clear();
+        All.clear();
         getList();
         // The getList response handler compares Grade with "5", so Grade has to be set before any
         // response is handled.
@@ -96,6 +99,7 @@ public class JuniorAgencyActivity extends Fragment {
                     public void run() {
                         Rebates.clear();
                         Unrebates.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         adapter = null;
                         getList();
                     }
@@ -138,6 +142,7 @@ public class JuniorAgencyActivity extends Fragment {
                             public void run() {
                                 Rebates.clear();
                                 Unrebates.clear();
+                                if (adapter != null) adapter.notifyDataSetChanged();
                                 adapter = null;
                                 getList();
                             }
@@ -182,6 +187,7 @@ public class JuniorAgencyActivity extends Fragment {
                             public void run() {
                                 Rebates.clear();
                                 Unrebates.clear();
+                                if (adapter != null) adapter.notifyDataSetChanged();
                                 adapter = null;
                                 getList();
                             }
@@ -245,7 +251,7 @@ public class JuniorAgencyActivity extends Fragment {
                 try {
                     JSONObject object = new JSONObject(result);
                     // Status 1 carries the lists, status 2 a message shown as a toast; any other
-                    // status changes nothing on screen.
+                    // status changes nothing on screen but the refresh indicator.
                     switch (object.getInt("status")) {
                         case 1:
                             // org.json getString also returns an embedded array as its JSON text,
@@ -255,7 +261,7 @@ public class JuniorAgencyActivity extends Fragment {
                             for (int i = 0; i < rebates_array.length(); i++) {
                                 HashMap<String, String> hashMap = new HashMap<>();
                                 // Every field is read with getString, so one missing key throws
-                                // and stops parsing, leaving rows already added in place.
+                                // and stops parsing.
                                 JSONObject array = new JSONObject(rebates_array.get(i).toString());
                                 hashMap.put("wei_xin", array.getString("wei_xin"));
                                 hashMap.put("grade", array.getString("grade"));
@@ -264,15 +270,6 @@ public class JuniorAgencyActivity extends Fragment {
                                 hashMap.put("register_phone", array.getString("register_phone"));
                                 hashMap.put("certificate", array.getString("certificate"));
                                 Rebates.add(hashMap);
-                            }
-                            // For grades other than "5" this empty state is overwritten below from
-                            // the combined list.
-                            if (Rebates.size() > 0) {
-                                NullText.setVisibility(View.GONE);
-                                NullImg.setVisibility(View.GONE);
-                            } else {
-                                NullText.setVisibility(View.VISIBLE);
-                                NullImg.setVisibility(View.VISIBLE);
                             }
                             String unrebates_msg = object.getString("unrebates_msg");
                             JSONArray unrebates_array = new JSONArray(unrebates_msg);
@@ -286,6 +283,16 @@ public class JuniorAgencyActivity extends Fragment {
                                 hashMap.put("register_phone", array.getString("register_phone"));
                                 hashMap.put("certificate", array.getString("certificate"));
                                 Unrebates.add(hashMap);
+                            }
+
+                            // For grades other than "5" this empty state is overwritten below from
+                            // the combined list.
+                            if ((NowPage.equalsIgnoreCase("up") ? Rebates : Unrebates).size() > 0) {
+                                NullText.setVisibility(View.GONE);
+                                NullImg.setVisibility(View.GONE);
+                            } else {
+                                NullText.setVisibility(View.VISIBLE);
+                                NullImg.setVisibility(View.VISIBLE);
                             }
 
                             // Reattach whichever list matches the last selected tab.
@@ -319,16 +326,19 @@ public class JuniorAgencyActivity extends Fragment {
                                 }
                             }
 
-                            // Only a status-1 response ends the pull-to-refresh indicator.
-                            Agency.onRefreshComplete();
                             break;
                         case 2:
                             ToastUtils.ToastMessage(getActivity(), object.getString("msg"));
                             break;
                     }
+                    // Every status ends the pull-to-refresh indicator.
+                    Agency.onRefreshComplete();
                 } catch (JSONException e) {
-                    // A JSON error is only logged; the lists keep whatever was parsed before it.
+                    // A JSON error is logged and the partly parsed lists are emptied.
                     e.printStackTrace();
+                    Rebates.clear();
+                    Unrebates.clear();
+                    Agency.onRefreshComplete();
                 }
             }
         });
