@@ -223,6 +223,15 @@ public class MsgCompletionActivity extends BaseActivity implements ImgDonwloads.
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == BAIDU_READ_PHONE_STATE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            init();
+        }
+    }
+
     /**
      * The loading dialog is dismissed only when the listener receives a non-null fix. Coordinates
      * come back in bd09ll.
@@ -245,6 +254,14 @@ public class MsgCompletionActivity extends BaseActivity implements ImgDonwloads.
         option.setScanSpan(5000);                //可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才有效
         mLocClient.setLocOption(option);
         mLocClient.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        super.onDestroy();
     }
 
     private void InitView() {
@@ -298,10 +315,12 @@ public class MsgCompletionActivity extends BaseActivity implements ImgDonwloads.
                     dialogs.show();
                     // Only image 0 is started here. The rest are chained one at a time from
                     // DownComplete.
-                    if (jsonObject1.getString("hand_card_url") != "") {
+                    if (!"".equals(jsonObject1.getString("hand_card_url"))) {
                         String PathURL = jsonObject1.getString("hand_card_url");
                         String mFilePath = Contants.ACTIVITY_DETAILS_PATH + "0.png";
                         ImgDonwloads.donwloadImg(MsgCompletionActivity.this, PathURL, mFilePath);
+                    } else {
+                        DownComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
