@@ -439,6 +439,7 @@ public class OlderUpdatePhotoActivity extends BaseActivity implements View.OnCli
 						// On rejection the local paths go back into oldUser, so a retry uploads
 						// the files again instead of sending server URLs.
 						case 2:
+							size = 4;
 							oldUser.setHand_card_url(s1);
 							oldUser.setFront_card_url(s2);
 							oldUser.setBack_card_url(s3);
@@ -446,6 +447,7 @@ public class OlderUpdatePhotoActivity extends BaseActivity implements View.OnCli
 							RegExp.ShowDialog(OlderUpdatePhotoActivity.this, object.getString("msg"));
 							break;
 						case 3:
+							size = 4;
 							oldUser.setHand_card_url(s1);
 							oldUser.setFront_card_url(s2);
 							oldUser.setBack_card_url(s3);
@@ -547,6 +549,7 @@ public class OlderUpdatePhotoActivity extends BaseActivity implements View.OnCli
 			}if (oldUser.getWeixin_url()!=null){
 				oldUser.setWeixin_url(s4);
 			}
+			num = 0;
 		}
 	}
 
@@ -594,7 +597,9 @@ public class OlderUpdatePhotoActivity extends BaseActivity implements View.OnCli
 		FileOutputStream fileOutputStream = null;
 		try {
 			fileOutputStream = new FileOutputStream(file);
-			newBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
+			if (newBitmap != null) {
+				newBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -615,6 +620,7 @@ public class OlderUpdatePhotoActivity extends BaseActivity implements View.OnCli
 			}
 		} else {
 			Message message = new Message();
+			message.obj = "您选择的照片过大";
 			handler.sendMessage(message);
 		}
 
