@@ -52,6 +52,7 @@ public class OlderUpdatePicActivity extends BaseActivity implements View.OnClick
      * moves it on to the next.
      */
     private int s = 0;
+    private int chain = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,10 +107,13 @@ public class OlderUpdatePicActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.commit:
                 // The upload chain reads indexes 0 to 3, so at least four entries are needed
-                // before starting. Only the first photo uses the compressed path; later ones use
-                // getPath().
+                // before starting. The first photo uses its compressed path when it was compressed,
+                // else getPath(); later ones use getPath().
                 if (selectList.size() > 3) {
-                    commitPic(selectList.get(s).getCompressPath());
+                    chain++;
+                    s = 0;
+                    LocalMedia first = selectList.get(s);
+                    commitPic(first.isCompressed() ? first.getCompressPath() : first.getPath());
                 } else {
                     RegExp.ShowDialog(OlderUpdatePicActivity.this, "请确认是否添加全部照片");
                 }
@@ -206,6 +210,7 @@ public class OlderUpdatePicActivity extends BaseActivity implements View.OnClick
     private void commitPic(String path) {
         String http = MyApplication.IMAGE_PORT;
         HashMap<String, Object> params = new HashMap<>();
+        final int run = chain;
         File file = new File(path);
         System.out.println("FivePicPath" + path);
         // If the path is not an existing regular file, the request is sent without an "image"
@@ -217,6 +222,9 @@ public class OlderUpdatePicActivity extends BaseActivity implements View.OnClick
                 new Xutils.XCallBack() {
                     @Override
                     public void onResponse(String result) {
+                        if (run != chain) {
+                            return;
+                        }
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(result);
@@ -245,6 +253,7 @@ public class OlderUpdatePicActivity extends BaseActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            RegExp.ShowDialog(OlderUpdatePicActivity.this, "图片上传失败，请重试");
                         }
                     }
                 });
