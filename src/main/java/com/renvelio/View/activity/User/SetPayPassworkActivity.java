@@ -62,8 +62,8 @@ public class SetPayPassworkActivity extends BaseActivity {
         payPwdEditText.setOnTextFinishListener(new PayPwdEditText.OnTextFinishListener() {
             @Override
             public void onFinish(String str) {
-                // Pwd changes only when the view reports a finished entry, so the Next button
-                // checks this value and not the live text.
+                // Pwd is set when the view reports a finished entry and reset when the boxes are
+                // cleared, so the Next button checks this value and not the live text.
                 Pwd = str;
             }
         });
@@ -90,6 +90,7 @@ public class SetPayPassworkActivity extends BaseActivity {
                         // confirmation.
                         FristPwd = payPwdEditText.getPwdText();
                         payPwdEditText.clearText();
+                        Pwd = "";
                         TopText.setText("确认支付密码");
                         SetPasswordNext.setText("保存");
                         ErrorTips.setText("");
@@ -113,6 +114,7 @@ public class SetPayPassworkActivity extends BaseActivity {
                         } else {
                             ErrorTips.setText("两次密码输入不一致！");
                             payPwdEditText.clearText();
+                            Pwd = "";
                         }
                     }
 
