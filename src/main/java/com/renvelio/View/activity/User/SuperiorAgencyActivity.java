@@ -132,9 +132,12 @@ public class SuperiorAgencyActivity extends Fragment {
 
 
                 } catch (JSONException e) {
-                    // A missing key or bad JSON ends parsing here, so fields after the failing one
-                    // stay at their layout defaults.
+                    // A missing key or bad JSON ends parsing here, so the blocks are hidden and the
+                    // placeholder layout is shown instead of half-filled fields.
                     e.printStackTrace();
+                    NotNull.setVisibility(View.GONE);
+                    NotNull2.setVisibility(View.GONE);
+                    NullLayout.setVisibility(View.VISIBLE);
                 }
 
             }
