@@ -178,6 +178,9 @@ public class UserAddressActivity extends BaseActivity implements AddressAdapter.
 
     private void showList(JSONArray data) {
 
+        // Each response fills its own list, so overlapping reloads do not add rows to one another.
+        AddressList = new ArrayList<>();
+
 
         for (int i = 0; i < data.length(); i++) {
 
