@@ -56,7 +56,7 @@ public class UserAddressAddActivity extends BaseActivity implements View.OnClick
     private AddressDomain Address = new AddressDomain();
     private AddressDomain Changeaddress = new AddressDomain();
     private boolean isChanged = false;
-    private static Context context;
+    private Context context;
     private boolean isClick = false;
 
     @Override
@@ -178,6 +178,9 @@ public class UserAddressAddActivity extends BaseActivity implements View.OnClick
                     Address.setAddr_detail(ConsigParticularAddress);
                     // Must follow the three setters above, because isDifferent() reads the name,
                     // phone and detail from Address.
+                    uploadmap.remove("id");
+                    uploadmap.remove("uid");
+                    uploadmap.remove("loginId");
                     isDifferent();
                     // uploadmap is a field reused across save attempts. isDifferent() removes keys
                     // that match the original, so stale values from an earlier attempt are not
@@ -211,6 +214,7 @@ public class UserAddressAddActivity extends BaseActivity implements View.OnClick
                                             RegExp.ShowDialog(UserAddressAddActivity.this, object.getString("msg"));
                                             break;
                                         default:
+                                            AddAddressSave.setEnabled(true);
                                             break;
                                     }
                                 } catch (JSONException e) {
