@@ -69,14 +69,18 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Every message shows the same "image too large" toast. msg.obj and msg.what are never read,
-     * so Losing and the size check in Picture look the same to the user.
+     * A message with what 1 comes from Losing and shows an upload failure toast. Every other
+     * message shows the "image too large" toast. msg.obj is never read.
      */
     @SuppressLint("HandlerLeak")
     private android.os.Handler handler = new android.os.Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what == 1) {
+                ToastUtils.ToastMessage(UserCenterActivity.this, "头像上传失败，请重试！");
+                return;
+            }
             ToastUtils.ToastMessage(UserCenterActivity.this, "图片太大，请重新选择！");
         }
     };
@@ -253,6 +257,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     public void Losing(String url, int position) {
         Message msg = new Message();
         msg.obj = url;
+        msg.what = 1;
         handler.sendMessage(msg);
     }
 
@@ -310,7 +315,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         if (!appDir.exists()) {
             appDir.mkdirs();
         }
-        path = appDir.getPath() + "photo.jpg";
+        path = appDir.getPath() + File.separator + "photo.jpg";
         return path;
     }
 
