@@ -175,4 +175,10 @@ public class UserChangePasswordActvity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 }
