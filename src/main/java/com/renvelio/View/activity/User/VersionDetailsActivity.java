@@ -48,6 +48,7 @@ public class VersionDetailsActivity extends BaseActivity {
         try {
             AssetManager am = getAssets();
             InputStream is = am.open("version.txt");
+            is.close();
             is = getClass().getClassLoader().getResourceAsStream(
                     "assets/version.txt");
             // InputStream是得到的输入流
@@ -55,10 +56,13 @@ public class VersionDetailsActivity extends BaseActivity {
             int ch;
             byte[] buffer = new byte[1024];
             // read returns the number of bytes filled, so only that many are decoded each round.
-            while ((ch = is.read(buffer)) != -1) {
-                builder.append(new String(buffer, 0, ch));
+            try {
+                while ((ch = is.read(buffer)) != -1) {
+                    builder.append(new String(buffer, 0, ch));
+                }
+            } finally {
+                is.close();
             }
-            is.close();
             // result是版本文件的内容
             String result = builder.toString();
             // Keeps everything after the first colon, e.g. "version:2.1.0" gives "2.1.0". With no
