@@ -31,7 +31,9 @@ public class AddressDialogActivity extends BaseActivity {
                 // Each click on the top row appends another ListView to ListMsg.
                 ListView listView = new ListView(AddressDialogActivity.this);
                 ListMsg.addView(listView);
-                TopMsg.addView(view);
+                if (view.getParent() == null) {
+                    TopMsg.addView(view);
+                }
             }
         });
         ListView listView = new ListView(this);
