@@ -57,9 +57,9 @@ public class ConfirmOrdersAdapter extends BaseAdapter {
         }else {
             holder = (ViewHolder) view.getTag();
         }
-        // Always two decimals with no leading zero below 1: 12.3 gives "12.30" and 0.5 gives
-        // ".50". DecimalFormat rounds half-even by default.
-        DecimalFormat df = new DecimalFormat("#############.00");
+        // Always two decimals with a leading zero below 1: 12.3 gives "12.30" and 0.5 gives
+        // "0.50". DecimalFormat rounds half-even by default.
+        DecimalFormat df = new DecimalFormat("############0.00");
         ShoppingCar shoppingCar = list.get(position);
         // xUtils loads the image asynchronously into the view.
         x.image().bind(holder.img,shoppingCar.getImg());

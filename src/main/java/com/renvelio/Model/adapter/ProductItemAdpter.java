@@ -71,7 +71,7 @@ public class ProductItemAdpter extends BaseAdapter {
         ViewHolder.Frist.setText(map.get("attributes_desc"));
         ViewHolder.Second.setText("单价：￥" + map.get("price") + "/" + map.get("out_unit") + "   数量：" + map.get("numbers"));
         //这里设置保留两位小数
-        DecimalFormat df = new DecimalFormat("#############.00");
+        DecimalFormat df = new DecimalFormat("############0.00");
         // Price times integer quantity, so "12.5" and "3" give 37.50. A fractional or non-numeric
         // "numbers" throws NumberFormatException.
         ViewHolder.Amount.setText("总价：￥" + df.format(Double.valueOf(map.get("price")) * Integer.valueOf(map.get("numbers"))));

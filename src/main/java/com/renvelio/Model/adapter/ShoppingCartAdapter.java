@@ -132,9 +132,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		}
 
 		holder.Count.setText("" + car.getCount());//每个商品数量
-		// This pattern gives two decimals and no leading zero below 1: 12.3 becomes "12.30" and
-		// 0.5 becomes ".50".
-		DecimalFormat format = new DecimalFormat("#############.00");
+		// This pattern gives two decimals and a leading zero below 1: 12.3 becomes "12.30" and
+		// 0.5 becomes "0.50".
+		DecimalFormat format = new DecimalFormat("############0.00");
 		holder.Price.setText("￥"+format.format(car.getPrice())+"/"+car.getOut_unit());
 
 		// getCount holds a string, parsed here as an int; non-numeric text throws

@@ -84,7 +84,7 @@ public class ConfirmOrdersActivity extends BaseActivity implements DialogUtils.O
                 HasTwo = true;
             }
         }
-        DecimalFormat df = new DecimalFormat("#############.00");
+        DecimalFormat df = new DecimalFormat("############0.00");
         ConfirmOrderAmount.setText(" ￥" + df.format(Amount));
         final String coin = UserUtils.GetUser(this, "coin_money");
         // coin_money is the number of coins per yuan. At 109.0 yuan and 10 coins per yuan this

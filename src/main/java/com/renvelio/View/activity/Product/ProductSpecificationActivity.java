@@ -113,9 +113,9 @@ public class ProductSpecificationActivity extends BaseActivity {
         x.image().bind(Product_img, bean.getProduct_img());//为ImageView设置图像
         ChooseProductCount.setText(min_number);//设置默认的数据
         ChooseProductName.setText(bean.getName());
-        // This pattern always prints two decimals and drops the leading zero below 1, so 12 shows
-        // as "12.00" and 0.5 as ".50".
-        DecimalFormat df = new DecimalFormat("#############.00");//用于小数点的数位的设置。
+        // This pattern always prints two decimals and keeps the leading zero below 1, so 12 shows
+        // as "12.00" and 0.5 as "0.50".
+        DecimalFormat df = new DecimalFormat("############0.00");//用于小数点的数位的设置。
         ChoosetPrice.setText("单价：￥" + df.format(Double.valueOf(bean.getPrice())));//获取单价
         ChooseProductCount.setTextColor(getResources().getColor(R.color.Black));
         unit = bean.getOut_unit();//获取单位

@@ -269,7 +269,7 @@ public class IncomingOrdersDetailsActivity extends BaseActivity implements Dialo
                 this.overdue = true;
             }
         }
-        DecimalFormat df = new DecimalFormat("#############.00");
+        DecimalFormat df = new DecimalFormat("############0.00");
 
         OrderCount.setText("￥" + df.format(Double.valueOf(dataList.get("total_prices").toString())));
         int contrl = Integer.valueOf(dataList.get("pay_status").toString());
