@@ -85,6 +85,9 @@ public class AccountDetialsActivity extends BaseActivity  {
                 // Restores pull-up, which is turned off once the last page has been reached.
                 ListView.setMode(PullToRefreshBase.Mode.BOTH);
                 List.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // Dropping the adapter makes showMsg build and attach a fresh one for page 1.
                 adapter=null;
                 page=1;

@@ -75,6 +75,9 @@ public class HistoryActivity extends BaseActivity {
                             // it back on before reloading.
                             RechargeHistoryListView.setMode(PullToRefreshBase.Mode.BOTH);
                             Rechargelist.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             // Dropping the adapter makes the next response build a new one over
                             // the cleared list.
                             adapter = null;
@@ -126,6 +129,9 @@ public class HistoryActivity extends BaseActivity {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             RechargeHistoryListView.setMode(PullToRefreshBase.Mode.BOTH);
                             Withdrawlist.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             adapter = null;
                             page = 1;
                             handler.postDelayed(new Runnable() {

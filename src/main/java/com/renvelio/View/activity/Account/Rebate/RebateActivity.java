@@ -151,6 +151,9 @@ public class RebateActivity extends BaseActivity {
                 // response builds a fresh one.
                 RebateListview.setMode(PullToRefreshBase.Mode.BOTH);
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 page = 1;
                 //发送消息，执行下拉

@@ -88,6 +88,9 @@ public class StoreFragment extends BaseFragment {
                 // Clearing the rows and dropping the adapter makes the next response build a new
                 // adapter on an empty list, starting again from page 1.
                 Frist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 page = 1;
                 handler.postDelayed(new Runnable() {

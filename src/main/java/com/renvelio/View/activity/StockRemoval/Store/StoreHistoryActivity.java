@@ -78,6 +78,9 @@ public class StoreHistoryActivity extends BaseActivity {
                     // Dropping the rows and the adapter makes the next response start a new
                     // adapter from page 1.
                     list.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     adapter = null;
                     page =1;
                     handler.postDelayed(new Runnable() {
