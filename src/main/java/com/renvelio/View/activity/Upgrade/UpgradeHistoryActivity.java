@@ -178,6 +178,7 @@ public class UpgradeHistoryActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    HistoryListview.onRefreshComplete();
                 }
             }
         });

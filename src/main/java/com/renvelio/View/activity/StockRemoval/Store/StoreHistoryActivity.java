@@ -192,6 +192,7 @@ public class StoreHistoryActivity extends BaseActivity {
                     lisView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    lisView.onRefreshComplete();
                 }
 
             }

@@ -179,6 +179,7 @@ public class GeneralAgencyAuditActivity extends BaseActivity implements GeneralA
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    GeneralListview.onRefreshComplete();
                 }
             }
         });

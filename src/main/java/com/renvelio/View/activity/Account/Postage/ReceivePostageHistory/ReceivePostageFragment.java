@@ -233,6 +233,7 @@ public class ReceivePostageFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Listview.onRefreshComplete();
                 }
             }
         });
