@@ -120,7 +120,7 @@ public class SeekProductAdapter extends BaseAdapter {
             Height += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = Height + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = Height + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);

@@ -280,7 +280,7 @@ public class OutBoundAdapter extends BaseAdapter {
         // The ListView must already have layout params, as it does when inflated from a layout
         // file.
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = Height + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = Height + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);

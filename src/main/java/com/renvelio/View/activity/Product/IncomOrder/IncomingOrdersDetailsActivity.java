@@ -387,7 +387,7 @@ public class IncomingOrdersDetailsActivity extends BaseActivity implements Dialo
         ViewGroup.LayoutParams params = listView.getLayoutParams();
 
         // There are count - 1 dividers, one between each pair of rows.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
         System.out.println("params.height" + params.height);
         listView.setLayoutParams(params);
