@@ -71,7 +71,7 @@ public class ConfirmationAgencyActivity extends BaseActivity implements ApplySur
             public int compare(subordinate subordinate1, subordinate subordinate2) {
                 if (Integer.valueOf(subordinate1.getGrade())<Integer.valueOf(subordinate2.getGrade())){
                     return 1;
-                }else if (Integer.valueOf(subordinate1.getGrade())==Integer.valueOf(subordinate2.getGrade())){
+                }else if (Integer.valueOf(subordinate1.getGrade()).equals(Integer.valueOf(subordinate2.getGrade()))){
                     return 0;
                 }else {
                     return -1;
