@@ -136,7 +136,7 @@ public class UserAddressAddActivity extends BaseActivity implements View.OnClick
                 // shortened text.
                 if ((ConsigneeParticularAddress.getSelectionStart() - 1) > 0) {
                     if (Xutils.getInstance().isEmote(s.toString())) {
-                        s.delete(s.length() - 2, s.length());
+                        s.delete(ConsigneeParticularAddress.getSelectionStart() - 2, ConsigneeParticularAddress.getSelectionStart());
                         ToastUtils.showLongToast(UserAddressAddActivity.this, "不支持输入表情符号");
                     }
                 }
