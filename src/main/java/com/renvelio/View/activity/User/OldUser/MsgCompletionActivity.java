@@ -401,6 +401,10 @@ public class MsgCompletionActivity extends BaseActivity implements ImgDonwloads.
         // the dialog closes.
         if (imageIndex < 3) {
             String PathURL = urlist.get(++imageIndex);
+            if ("".equals(PathURL)) {
+                DownComplete();
+                return;
+            }
             String mFilePath = Contants.ACTIVITY_DETAILS_PATH + imageIndex + ".png";
             ImgDonwloads.donwloadImg(MsgCompletionActivity.this, PathURL, mFilePath);
             System.out.println(Contants.ACTIVITY_DETAILS_PATH + imageIndex + ".png");
