@@ -277,7 +277,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             // The re-encoded JPEG overwrites the picked file in place, so the original bytes are
             // lost.
             b = new FileOutputStream(file);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+            if (mBitmap != null) {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
