@@ -18,6 +18,9 @@ import com.renvelio.View.activity.User.OldUser.OlderUpdatePhotoActivity;
 import com.renvelio.View.view.PayPwdEditText;
 import com.renvelio.View.view.RegExp;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 
 /**
@@ -162,10 +165,17 @@ public class SetPayPassworkActivity extends BaseActivity {
         Xutils.getInstance().post(SetPayPassworkActivity.this, url, paramsMap, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
-                // Any response that reaches this callback shows success and closes the screen; the
-                // result string is not read.
-                ToastUtils.showLongToast(SetPayPassworkActivity.this, "支付密码修改成功！");
-                finish();
+                // Only a status of 1 shows success and closes the screen.
+                try {
+                    if (new JSONObject(result).getInt("status") == 1) {
+                        ToastUtils.showLongToast(SetPayPassworkActivity.this, "支付密码修改成功！");
+                        finish();
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                ToastUtils.showLongToast(SetPayPassworkActivity.this, "支付密码修改失败");
             }
         });
     }
