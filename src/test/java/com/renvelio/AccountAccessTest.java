@@ -142,7 +142,8 @@ public class AccountAccessTest extends AppTestCase {
         RegisterThredActivity third = finishStepTwo(startRegistration("440106199203041234"));
         type(third, R.id.Wechat, "lisi2024");
         type(third, R.id.passwordNo, "pw1234");
-        type(third, R.id.passwordAgain, "pw1234");
+        // A trailing space is dropped from the password that is stored, as from the one checked.
+        type(third, R.id.passwordAgain, "pw1234 ");
         click(third, R.id.RegisterFourth);
         RegisterFourthActivity fourth = open(nextScreen(third));
         click(fourth, R.id.RegisterSubmit);

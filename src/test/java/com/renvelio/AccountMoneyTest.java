@@ -285,6 +285,9 @@ public class AccountMoneyTest extends AppTestCase {
         type(amount, R.id.RechargeMoney, "50000.01");
         click(amount, R.id.RechargeCommit);
         assertEquals("每次充值限额为50000.00元", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        type(amount, R.id.RechargeMoney, ".");
+        click(amount, R.id.RechargeCommit);
+        assertEquals("打款总金额不得少于1元人民币", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         type(amount, R.id.RechargeMoney, "0.5");
         click(amount, R.id.RechargeCommit);
         assertEquals("打款总金额不得少于1元人民币", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -343,6 +346,9 @@ public class AccountMoneyTest extends AppTestCase {
         type(withdraw, R.id.WithdrawMoney, "99");
         click(withdraw, R.id.WithdrawCommit);
         assertEquals("单次提现金额不得少于100元人民币。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        type(withdraw, R.id.WithdrawMoney, ".");
+        click(withdraw, R.id.WithdrawCommit);
+        assertEquals("请输入提现金额", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         type(withdraw, R.id.WithdrawMoney, "100");
         click(withdraw, R.id.WithdrawCommit);

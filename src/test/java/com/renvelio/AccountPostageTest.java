@@ -109,6 +109,9 @@ public class AccountPostageTest extends AppTestCase {
         click(scan, R.id.Commit);
         assertEquals("请输入第2条快递单号", ShadowToast.getTextOfLatestToast());
         row(scan, 1).setText("12345679");
+        scanInto(scan, ((ViewGroup) scan.findViewById(R.id.PostageLayout)).getChildAt(0).findViewById(R.id.ScanerLayout),
+                "12345678");
+        assertEquals("12345679", row(scan, 1).getText().toString());
         scanInto(scan, ((ViewGroup) scan.findViewById(R.id.PostageLayout)).getChildAt(2).findViewById(R.id.ScanerLayout),
                 "123456780");
         assertEquals("123456780", row(scan, 2).getText().toString());

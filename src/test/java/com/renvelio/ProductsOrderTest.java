@@ -224,6 +224,10 @@ public class ProductsOrderTest extends AppTestCase {
         goPay(1);
         assertEquals("首次下单产品种类不得低于2种", dialogMessage());
         cartHolds(2, 2, 201, "1", "", "");
+        WarehouseActivity oneChecked = cartScreen(2);
+        click(row(oneChecked, R.id.list_shopping_cart, 0).findViewById(R.id.ck_chose));
+        click(oneChecked, R.id.go_pay);
+        assertEquals("首次下单产品种类不得低于2种", dialogMessage());
         goPay(2);
         assertEquals("首次下单订单金额不得低于500.0", dialogMessage());
         server.find("stock_in_goods", "stock_id", "1").put("numbers", "5");
