@@ -75,7 +75,7 @@ public class ProductAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         //对view赋值
-        Product.ProductsBean product = (Product.ProductsBean) products.getProducts().get(position);
+        Product.ProductsBean product = products.getProducts().get(position);
         viewHolder.Name.setText(product.getName());
         //通过图片的路径获取到bitmap然后赋给imageview
         x.image().bind(viewHolder.Bitmap, product.getProduct_img());

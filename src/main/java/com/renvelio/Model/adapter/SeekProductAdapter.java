@@ -72,7 +72,7 @@ public class SeekProductAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Product product = (Product) this.list.get(i);
+        Product product = this.list.get(i);
         holder.Name.setText(product.getBrand_name());
         // A new inner adapter is created on every bind so that a recycled row shows this brand's
         // products, not the previous one's.
