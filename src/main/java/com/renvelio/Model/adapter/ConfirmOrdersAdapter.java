@@ -57,9 +57,9 @@ public class ConfirmOrdersAdapter extends BaseAdapter {
         }else {
             holder = (ViewHolder) view.getTag();
         }
-        // Always two decimals with no leading zero below 1: 12.3 gives "12.30" and 0.5 gives
-        // ".50". DecimalFormat rounds half-even by default.
-        DecimalFormat df = new DecimalFormat("#############.00");
+        // Always two decimals with a leading zero below 1: 12.3 gives "12.30" and 0.5 gives
+        // "0.50". DecimalFormat rounds half-even by default.
+        DecimalFormat df = new DecimalFormat("############0.00");
         ShoppingCar shoppingCar = list.get(position);
         // xUtils loads the image asynchronously into the view.
         x.image().bind(holder.img,shoppingCar.getImg());
@@ -67,6 +67,8 @@ public class ConfirmOrdersAdapter extends BaseAdapter {
         // getSpecification must not be null, or equals throws NullPointerException.
         if(!shoppingCar.getSpecification().equals("")){
             holder.Frist.setText(shoppingCar.getSpecification());
+        }else {
+            holder.Frist.setText("");
         }
         holder.Second.setText("单价￥："+df.format(shoppingCar.getPrice())+" /"
                 +shoppingCar.getOut_unit()+"  数量："+shoppingCar.getCount()+" "+shoppingCar.getOut_unit());

@@ -75,7 +75,7 @@ public class ProductAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         //对view赋值
-        Product.ProductsBean product = (Product.ProductsBean) products.getProducts().get(position);
+        Product.ProductsBean product = products.getProducts().get(position);
         viewHolder.Name.setText(product.getName());
         //通过图片的路径获取到bitmap然后赋给imageview
         x.image().bind(viewHolder.Bitmap, product.getProduct_img());
@@ -85,7 +85,7 @@ public class ProductAdapter extends BaseAdapter {
         if (isShow) {
             // Forces two decimals: "12.5" shows as 12.50 and "3" as 3.00. A price that is not
             // numeric throws NumberFormatException.
-            DecimalFormat df = new DecimalFormat("#############.00");
+            DecimalFormat df = new DecimalFormat("############0.00");
             viewHolder.Price.setText("单价：￥" + df.format(Double.valueOf(product.getPrice())));
         } else {
             // Cleared explicitly so that a recycled row cannot keep a price from an earlier bind.

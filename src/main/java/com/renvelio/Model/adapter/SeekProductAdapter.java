@@ -72,7 +72,7 @@ public class SeekProductAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Product product = (Product) this.list.get(i);
+        Product product = this.list.get(i);
         holder.Name.setText(product.getBrand_name());
         // A new inner adapter is created on every bind so that a recycled row shows this brand's
         // products, not the previous one's.
@@ -120,7 +120,7 @@ public class SeekProductAdapter extends BaseAdapter {
             Height += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = Height + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = Height + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);

@@ -75,6 +75,9 @@ public class HistoryActivity extends BaseActivity {
                             // it back on before reloading.
                             RechargeHistoryListView.setMode(PullToRefreshBase.Mode.BOTH);
                             Rechargelist.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             // Dropping the adapter makes the next response build a new one over
                             // the cleared list.
                             adapter = null;
@@ -126,6 +129,9 @@ public class HistoryActivity extends BaseActivity {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             RechargeHistoryListView.setMode(PullToRefreshBase.Mode.BOTH);
                             Withdrawlist.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             adapter = null;
                             page = 1;
                             handler.postDelayed(new Runnable() {
@@ -240,11 +246,20 @@ public class HistoryActivity extends BaseActivity {
                         RechargeHistoryListView.setVisibility(View.GONE);
                         NullLayout.setVisibility(View.VISIBLE);
                     }
-                    // Ends the pull-down or pull-up spinner only after a response parsed without
+                    // Ends the pull-down or pull-up spinner after a response parsed without
                     // error.
                     RechargeHistoryListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) page--;
+                    if (Withdrawlist.size()>0){
+                        RechargeHistoryListView.setVisibility(View.VISIBLE);
+                        NullLayout.setVisibility(View.GONE);
+                    }else {
+                        RechargeHistoryListView.setVisibility(View.GONE);
+                        NullLayout.setVisibility(View.VISIBLE);
+                    }
+                    RechargeHistoryListView.onRefreshComplete();
                 }
             }
         });
@@ -297,6 +312,14 @@ public class HistoryActivity extends BaseActivity {
                     RechargeHistoryListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (Rechargelist.size()>0){
+                        RechargeHistoryListView.setVisibility(View.VISIBLE);
+                        NullLayout.setVisibility(View.GONE);
+                    }else{
+                        RechargeHistoryListView.setVisibility(View.GONE);
+                        NullLayout.setVisibility(View.VISIBLE);
+                    }
+                    RechargeHistoryListView.onRefreshComplete();
                 }
             }
         });

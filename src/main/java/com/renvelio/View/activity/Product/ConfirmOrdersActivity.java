@@ -84,7 +84,7 @@ public class ConfirmOrdersActivity extends BaseActivity implements DialogUtils.O
                 HasTwo = true;
             }
         }
-        DecimalFormat df = new DecimalFormat("#############.00");
+        DecimalFormat df = new DecimalFormat("############0.00");
         ConfirmOrderAmount.setText(" ￥" + df.format(Amount));
         final String coin = UserUtils.GetUser(this, "coin_money");
         // coin_money is the number of coins per yuan. At 109.0 yuan and 10 coins per yuan this
@@ -194,8 +194,8 @@ public class ConfirmOrdersActivity extends BaseActivity implements DialogUtils.O
                         intent.putExtra("pay_icon_type", pay_icon_type);
                         startActivityForResult(intent, 2);
                     }
-                    // The warehouse screen is closed whatever the status
-                    WarehouseActivity.activitys.finish();
+                    // The warehouse screen, while it exists, is closed whatever the status
+                    if (WarehouseActivity.activitys != null) WarehouseActivity.activitys.finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -230,8 +230,8 @@ public class ConfirmOrdersActivity extends BaseActivity implements DialogUtils.O
                     JSONObject infoObject = new JSONObject(info);
                     String account = infoObject.getString("account");
                     JSONObject accountObject = new JSONObject(account);
-                    Rebate = new Double(accountObject.getDouble("recharge_account")).intValue();
-                    Recharge = new Double(accountObject.getDouble("rebate_account")).intValue();
+                    Rebate = new Double(accountObject.getDouble("rebate_account")).intValue();
+                    Recharge = new Double(accountObject.getDouble("recharge_account")).intValue();
                     // intValue() truncates toward zero, so 99.9 is shown as 99.
                     Total = new Double(accountObject.getDouble("total_account")).intValue();
                     AllJAmount.setText(Total + "枚");

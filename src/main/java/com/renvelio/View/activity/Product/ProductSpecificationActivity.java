@@ -113,9 +113,9 @@ public class ProductSpecificationActivity extends BaseActivity {
         x.image().bind(Product_img, bean.getProduct_img());//为ImageView设置图像
         ChooseProductCount.setText(min_number);//设置默认的数据
         ChooseProductName.setText(bean.getName());
-        // This pattern always prints two decimals and drops the leading zero below 1, so 12 shows
-        // as "12.00" and 0.5 as ".50".
-        DecimalFormat df = new DecimalFormat("#############.00");//用于小数点的数位的设置。
+        // This pattern always prints two decimals and keeps the leading zero below 1, so 12 shows
+        // as "12.00" and 0.5 as "0.50".
+        DecimalFormat df = new DecimalFormat("############0.00");//用于小数点的数位的设置。
         ChoosetPrice.setText("单价：￥" + df.format(Double.valueOf(bean.getPrice())));//获取单价
         ChooseProductCount.setTextColor(getResources().getColor(R.color.Black));
         unit = bean.getOut_unit();//获取单位
@@ -249,7 +249,7 @@ public class ProductSpecificationActivity extends BaseActivity {
                     // message, and a count above max is clamped to max without submitting, so the
                     // user must press again.
                     if (Integer.valueOf(productname) >= min) {//输入数量大于最小量
-                        if (Integer.valueOf(ChooseProductCount.getText().toString()) <= max) {
+                        if (max == 0 || Integer.valueOf(ChooseProductCount.getText().toString()) <= max) {
                             commit();//点击添加按钮
                         } else {//如果输入的大于最大量 直接为最大量
                             ChooseProductCount.setText("" + max);
@@ -429,7 +429,7 @@ public class ProductSpecificationActivity extends BaseActivity {
                             break;
                     }
                 } catch (JSONException e) {
-
+                    Sure.setEnabled(true);
                     e.printStackTrace();
                 }
             }

@@ -18,6 +18,9 @@ import com.renvelio.View.activity.User.OldUser.OlderUpdatePhotoActivity;
 import com.renvelio.View.view.PayPwdEditText;
 import com.renvelio.View.view.RegExp;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 
 /**
@@ -62,8 +65,8 @@ public class SetPayPassworkActivity extends BaseActivity {
         payPwdEditText.setOnTextFinishListener(new PayPwdEditText.OnTextFinishListener() {
             @Override
             public void onFinish(String str) {
-                // Pwd changes only when the view reports a finished entry, so the Next button
-                // checks this value and not the live text.
+                // Pwd is set when the view reports a finished entry and reset when the boxes are
+                // cleared, so the Next button checks this value and not the live text.
                 Pwd = str;
             }
         });
@@ -90,6 +93,7 @@ public class SetPayPassworkActivity extends BaseActivity {
                         // confirmation.
                         FristPwd = payPwdEditText.getPwdText();
                         payPwdEditText.clearText();
+                        Pwd = "";
                         TopText.setText("确认支付密码");
                         SetPasswordNext.setText("保存");
                         ErrorTips.setText("");
@@ -113,6 +117,7 @@ public class SetPayPassworkActivity extends BaseActivity {
                         } else {
                             ErrorTips.setText("两次密码输入不一致！");
                             payPwdEditText.clearText();
+                            Pwd = "";
                         }
                     }
 
@@ -160,10 +165,17 @@ public class SetPayPassworkActivity extends BaseActivity {
         Xutils.getInstance().post(SetPayPassworkActivity.this, url, paramsMap, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
-                // Any response that reaches this callback shows success and closes the screen; the
-                // result string is not read.
-                ToastUtils.showLongToast(SetPayPassworkActivity.this, "支付密码修改成功！");
-                finish();
+                // Only a status of 1 shows success and closes the screen.
+                try {
+                    if (new JSONObject(result).getInt("status") == 1) {
+                        ToastUtils.showLongToast(SetPayPassworkActivity.this, "支付密码修改成功！");
+                        finish();
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                ToastUtils.showLongToast(SetPayPassworkActivity.this, "支付密码修改失败");
             }
         });
     }

@@ -151,6 +151,9 @@ public class RebateActivity extends BaseActivity {
                 // response builds a fresh one.
                 RebateListview.setMode(PullToRefreshBase.Mode.BOTH);
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 page = 1;
                 //发送消息，执行下拉
@@ -207,6 +210,9 @@ public class RebateActivity extends BaseActivity {
         map.put("loginId",MyApplication.getLgingId());
         map.put("page",page);
         map.put("date",date);
+        final int sizeBefore = list.size();
+        final int requestedPage = page;
+        final boolean overBefore = over;
         Xutils.getInstance().post(RebateActivity.this, url, map, false, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
@@ -264,6 +270,12 @@ public class RebateActivity extends BaseActivity {
                     RebateListview.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    while (list.size() > sizeBefore) {
+                        list.remove(list.size() - 1);
+                    }
+                    RebateActivity.this.over = overBefore;
+                    RebateActivity.this.page = Math.max(1, requestedPage - 1);
+                    RebateListview.onRefreshComplete();
                 }
             }
         });

@@ -213,9 +213,12 @@ public class ApplyFragment extends BaseFragment {
 
 
 
+                    }else{
+                        Listview.onRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Listview.onRefreshComplete();
                 }
 
             }

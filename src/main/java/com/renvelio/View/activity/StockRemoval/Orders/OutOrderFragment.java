@@ -84,6 +84,9 @@ public class OutOrderFragment extends BaseFragment {
                 // Clear the list, drop the adapter and return to page 1 so the reload rebuilds the
                 // list from scratch instead of appending to old rows.
                 Frist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 page=1;
                 handler.postDelayed(new Runnable() {
@@ -210,6 +213,10 @@ public class OutOrderFragment extends BaseFragment {
                     Listview.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
+                    Listview.onRefreshComplete();
                 }
             }
         });
@@ -240,7 +247,7 @@ public class OutOrderFragment extends BaseFragment {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // The total height is the sum of the rows plus one divider between each pair. For example,
         // 3 rows of 100px with a 2px divider give 300 + 2*2 = 304.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         //listView.getDividerHeight()获取子项间分隔符占用的高度
         //params.height最后得到整个ListView完整显示需要的高度
 
@@ -281,6 +288,7 @@ public class OutOrderFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showLongToast(context, "订单详情获取失败");
                 }
 
             }

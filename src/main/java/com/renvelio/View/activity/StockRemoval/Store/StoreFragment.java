@@ -88,6 +88,9 @@ public class StoreFragment extends BaseFragment {
                 // Clearing the rows and dropping the adapter makes the next response build a new
                 // adapter on an empty list, starting again from page 1.
                 Frist.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 page = 1;
                 handler.postDelayed(new Runnable() {
@@ -198,6 +201,7 @@ public class StoreFragment extends BaseFragment {
                     Listview.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Listview.onRefreshComplete();
                 }
 
             }
@@ -229,7 +233,7 @@ public class StoreFragment extends BaseFragment {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
     @Override
