@@ -238,28 +238,13 @@ public class HistoryActivity extends BaseActivity {
                             }
                         }
                     }
-                    // An empty list after a response swaps the list for the empty-state layout.
-                    if (Withdrawlist.size()>0){
-                        RechargeHistoryListView.setVisibility(View.VISIBLE);
-                        NullLayout.setVisibility(View.GONE);
-                    }else {
-                        RechargeHistoryListView.setVisibility(View.GONE);
-                        NullLayout.setVisibility(View.VISIBLE);
-                    }
-                    // Ends the pull-down or pull-up spinner after a response parsed without
-                    // error.
-                    RechargeHistoryListView.onRefreshComplete();
+                    // An empty list after a response swaps the list for the empty-state layout, and
+                    // the pull-down or pull-up spinner ends.
+                    showRows(Withdrawlist);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     if (page > 1) page--;
-                    if (Withdrawlist.size()>0){
-                        RechargeHistoryListView.setVisibility(View.VISIBLE);
-                        NullLayout.setVisibility(View.GONE);
-                    }else {
-                        RechargeHistoryListView.setVisibility(View.GONE);
-                        NullLayout.setVisibility(View.VISIBLE);
-                    }
-                    RechargeHistoryListView.onRefreshComplete();
+                    showRows(Withdrawlist);
                 }
             }
         });
@@ -302,27 +287,24 @@ public class HistoryActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                     }
-                    if (Rechargelist.size()>0){
-                        RechargeHistoryListView.setVisibility(View.VISIBLE);
-                        NullLayout.setVisibility(View.GONE);
-                    }else{
-                        RechargeHistoryListView.setVisibility(View.GONE);
-                        NullLayout.setVisibility(View.VISIBLE);
-                    }
-                    RechargeHistoryListView.onRefreshComplete();
+                    showRows(Rechargelist);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (Rechargelist.size()>0){
-                        RechargeHistoryListView.setVisibility(View.VISIBLE);
-                        NullLayout.setVisibility(View.GONE);
-                    }else{
-                        RechargeHistoryListView.setVisibility(View.GONE);
-                        NullLayout.setVisibility(View.VISIBLE);
-                    }
-                    RechargeHistoryListView.onRefreshComplete();
+                    showRows(Rechargelist);
                 }
             }
         });
+    }
+    /** Shows the rows, or the empty-state layout when there are none, and ends the spinner. */
+    private void showRows(List<?> rows) {
+        if (rows.size()>0){
+            RechargeHistoryListView.setVisibility(View.VISIBLE);
+            NullLayout.setVisibility(View.GONE);
+        }else {
+            RechargeHistoryListView.setVisibility(View.GONE);
+            NullLayout.setVisibility(View.VISIBLE);
+        }
+        RechargeHistoryListView.onRefreshComplete();
     }
     /*
      * 初始化上拉、下拉的时候提示信息
