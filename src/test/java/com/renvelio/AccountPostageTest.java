@@ -207,6 +207,9 @@ public class AccountPostageTest extends AppTestCase {
         click(form, R.id.CommitPostage);
         assertEquals("请上传第2张快递单图片", ShadowToast.getTextOfLatestToast());
         pickReceipts(form, 1);
+        // The picked replacement can itself be removed and picked again.
+        click(grid.getAdapter().getView(1, null, grid).findViewById(R.id.ll_del));
+        pickReceipts(form, 1);
         click(form, R.id.CommitPostage);
         assertEquals("提交成功", text(follow(form), R.id.TopText));
 

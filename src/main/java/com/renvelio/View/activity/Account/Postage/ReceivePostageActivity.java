@@ -546,10 +546,11 @@ public class ReceivePostageActivity extends BaseActivity {
                     deleteLayout.setVisibility(View.GONE);
                     // Clearing the slot makes isNull ask for a new image here.
                     ImageList.set(position, "");
-                    if (Amend!=null&&Amend.equalsIgnoreCase("Yes")){
-                       // In amend mode, the removed server path is appended to img_original with a
+                    if (Amend!=null&&Amend.equalsIgnoreCase("Yes")&&!AmendList.get(position).equalsIgnoreCase("")){
+                       // In amend mode, a removed server path is appended to img_original with a
                        // leading "|" and the slot's server URL is cleared. Amendsize then grows by
-                       // one, which is one more upload that AmendMsg waits for.
+                       // one, which is one more upload that AmendMsg waits for. A removed local
+                       // replacement leaves both as they are.
                        img_original= img_original+"|"+AmendList.get(position).substring(AmendList.get(position).indexOf("/upload"),AmendList.get(position).length());
                         AmendList.set(position,"");
                         Amendsize++;
