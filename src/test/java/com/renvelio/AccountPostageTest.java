@@ -31,9 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,7 +124,20 @@ public class AccountPostageTest extends AppTestCase {
         pickReceipts(form, 0, 1);
         click(form, R.id.CommitPostage);
         assertEquals("请上传第3张快递单图片", ShadowToast.getTextOfLatestToast());
+        // The third receipt is another picture, gone when the claim is first sent: its upload fails
+        // and the claim waits. Sent again, each number keeps its own receipt.
+        byte[] receipt = Files.readAllBytes(new File(System.getProperty("picker.files")).toPath());
+        byte[] another = Arrays.copyOf(receipt, receipt.length + 1);
+        File third = File.createTempFile("express", ".png");
+        Files.write(third.toPath(), another);
+        System.setProperty("picker.files", third.getPath());
         pickReceipts(form, 2);
+        third.delete();
+        click(form, R.id.CommitPostage);
+        waitUntil(() -> "图片上传失败请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        Files.write(third.toPath(), another);
         click(form, R.id.CommitPostage);
         assertEquals("提交成功", text(follow(form), R.id.TopText));
 
@@ -132,7 +147,10 @@ public class AccountPostageTest extends AppTestCase {
         assertEquals("0", claim.getString("status"));
         String[] images = claim.getString("express_img").split("\\|");
         assertEquals(3, images.length);
-        assertTrue(images[2].startsWith(server.url() + "/upload/"));
+        for (int i = 0; i < 3; i++) {
+            assertTrue(images[i].startsWith(server.url() + "/upload/"));
+            assertArrayEquals(i == 2 ? another : receipt, server.files.get(images[i].substring(images[i].lastIndexOf('/') + 1)));
+        }
 
         // The same shipment can't be claimed twice.
         ScanInputPostageActivity again = lookUp("12345679");

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +67,8 @@ public class ReceivePostageActivity extends BaseActivity {
     private List<String> FristPostage=new ArrayList<>(),postageList=new ArrayList<>(),ImageList=new ArrayList<>();
     private int Img_id;
     private HashMap<String,String> imgmap = new HashMap<>();
-    private List<String> BackImagList = new ArrayList<>();
+    private TreeMap<Integer,String> BackImagList = new TreeMap<>();//上传后的地址，按图片位置排列
+    private int submits = 0;//提交次数，早先提交的上传结果不再计入
     private String Amend = "";
     private Postage postage;
     private List<String> AmendList =new ArrayList<>();//保存修改后数据
@@ -148,6 +150,8 @@ public class ReceivePostageActivity extends BaseActivity {
                     if (img_original.equalsIgnoreCase("")&&Amend.equalsIgnoreCase("Yes")){
                         AmendMsg();
                     }else {
+                        submits++;
+                        BackImagList.clear();
                         for (int i=0;i<ImageList.size();i++){
                             if(!ImageList.get(i).equalsIgnoreCase("")){
                                 UploadImg(ImageList.get(i),i);
@@ -289,7 +293,8 @@ public class ReceivePostageActivity extends BaseActivity {
     }
     /**
      * Uploads one slot's file as multipart, with a DES3-encrypted {"type":"4"} payload. The reply
-     * is DES3-decrypted JSON. index is the slot, used to put the returned URL back into AmendList.
+     * is DES3-decrypted JSON. index is the slot: the returned URL is kept under it, in slot order,
+     * and put back into AmendList. A reply to an earlier submit is ignored.
      */
     private void UploadImg(String filepath, final int index){
         File file = new File(filepath);
@@ -308,9 +313,13 @@ public class ReceivePostageActivity extends BaseActivity {
         params.addBodyParameter("public_key", "YOUR_PUBLIC_KEY");
         params.addBodyParameter("image",file);
         params.setMultipart(true);
+        final int submit = submits;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (submit != submits) {
+                    return;
+                }
                 try
                 {
                     String ss = DES3.decode(result);
@@ -326,7 +335,7 @@ public class ReceivePostageActivity extends BaseActivity {
                         case 1:
                             String urls= jsonObject.getString("urls");
                             if (Amend.equalsIgnoreCase("Yes")){
-                                BackImagList.add(urls);
+                                BackImagList.put(index,urls);
                                 AmendList.set(index,urls);
                                 // Amendsize counts deleted server images. isNull requires each
                                 // such slot to be refilled, so Amendsize equals the number of
@@ -335,7 +344,7 @@ public class ReceivePostageActivity extends BaseActivity {
                                     AmendMsg();
                                 }
                             }else {
-                            BackImagList.add(urls);
+                            BackImagList.put(index,urls);
                             // Non-amend mode requires every slot to be filled, so every ImageList
                             // entry is uploaded and the insert is sent after the last one returns.
                             // Statuses other than -1 and 1 are ignored.
@@ -351,6 +360,9 @@ public class ReceivePostageActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (submit != submits) {
+                    return;
+                }
                 BackImagList.clear();
                 ToastUtils.ToastMessage(ReceivePostageActivity.this,"图片上传失败请重试！");
             }
@@ -436,7 +448,7 @@ public class ReceivePostageActivity extends BaseActivity {
         String ImagUrl="";
         String PostageNumOriginal="";
         String PostageNum="";
-        for (String s:BackImagList){
+        for (String s:BackImagList.values()){
             ImagUrl=ImagUrl+"|"+s;
         }
         for (String s:FristPostage){
