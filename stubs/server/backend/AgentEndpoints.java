@@ -107,13 +107,14 @@ class AgentEndpoints {
         if (payPassword == null || !payPassword.matches("\\d{6}")) {
             return BackendServer.fail(2, "支付密码为6位数字");
         }
-        // A resubmission keeps what was stored for what it leaves out (the pictures not taken again).
+        // A resubmission keeps what was stored for the pictures that it leaves out (those not taken
+        // again, sent as "null"); every other field is stored as sent.
         JSONObject stored = server.find("agent_old_accounts", "uid", user.getString("uid"));
         JSONObject old = new JSONObject(stored == null ? "{}" : stored.toString())
                 .put("uid", user.getString("uid")).put("check_reason", "");
         for (String field : OLD_FIELDS) {
             String value = p.get(field);
-            if (value != null && !value.isEmpty() && !value.equals("null")) {
+            if (value != null && !value.isEmpty() && !(value.equals("null") && field.endsWith("_url"))) {
                 old.put(field, value);
             } else if (!old.has(field)) {
                 old.put(field, "");

@@ -301,6 +301,13 @@ public class MsgCompletionActivity extends BaseActivity implements ImgDonwloads.
                     JSONObject jsonObject1 = new JSONObject(data);
 
                     Addresss = jsonObject1.getString("province_name") + jsonObject1.getString("city_name") + jsonObject1.getString("area_name");
+                    // The region sent before stays the form's region unless another is picked.
+                    old.setProvince_name(jsonObject1.getString("province_name"));
+                    old.setCity_name(jsonObject1.getString("city_name"));
+                    old.setArea_name(jsonObject1.getString("area_name"));
+                    old.setProvince_code(jsonObject1.optInt("province_code"));
+                    old.setCity_code(jsonObject1.optInt("city_code"));
+                    old.setArea_code(jsonObject1.optInt("area_code"));
 
                     CompletionAddress.setText(Addresss);
                     DetailAddress.setText(jsonObject1.getString("addr_detail"));
