@@ -273,6 +273,9 @@ public class StockOutTest extends AppTestCase {
         waitUntil(() -> changes.getAdapter() != null);
         assertEquals(2, rows(changes));
         assertTrue(indexOfRow(changes, "出库订单发货") < indexOfRow(changes, "进货订单入库"));
+        stock.performItemClick(null, indexOfRow(stock, "新品精华"), 0);
+        StoreHistoryActivity none = open(nextScreen(details));
+        waitUntil(() -> none.findViewById(R.id.NullLayout).getVisibility() == View.VISIBLE);
 
         click(store, R.id.SeekLayout);
         StoreSeekActivity seek = open(nextScreen(store));

@@ -151,8 +151,8 @@ public class StoreHistoryActivity extends BaseActivity {
                         over = true;
                         page =1;
                     }
-                    // An empty page leaves the adapter and the placeholder as they were. Only the
-                    // refresh spinner is stopped.
+                    // An empty page leaves the adapter as it was. The placeholder shows when no
+                    // row is left, as after a refresh that brings none.
                     if(jsonArray.length()>0){
                         for (int i = 0; i <jsonArray.length() ; i++) {
                             // Every field is required. A missing one throws, which ends this page,
@@ -179,12 +179,12 @@ public class StoreHistoryActivity extends BaseActivity {
                         }else{
                             adapter.notifyDataSetChanged();
                         }
+                    }
 
-                        if(list.size()>0){
-                            NullLayout.setVisibility(View.GONE);
-                        }else{
-                            NullLayout.setVisibility(View.VISIBLE);
-                        }
+                    if(list.size()>0){
+                        NullLayout.setVisibility(View.GONE);
+                    }else{
+                        NullLayout.setVisibility(View.VISIBLE);
                     }
 
                     // Runs for empty pages too, so the spinner always stops after a parsed
