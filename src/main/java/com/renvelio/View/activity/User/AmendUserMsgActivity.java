@@ -13,6 +13,9 @@ import com.renvelio.Model.Utils.Xutils;
 import com.renvelio.R;
 import com.renvelio.View.view.RegExp;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 
 public class AmendUserMsgActivity extends BaseActivity {
@@ -58,8 +61,21 @@ public class AmendUserMsgActivity extends BaseActivity {
 						@Override
 						public void onResponse(String result)
 						{
-							// The reply is not parsed. The fields are read again here and stored
-							// as the new values.
+							// Only status 1 stores the fields, read again here, as the new values;
+							// any other shows the server's message and keeps the old ones.
+							try
+							{
+								JSONObject json = new JSONObject(result);
+								if (json.getInt("status") != 1)
+								{
+									ToastUtils.showLongToast(AmendUserMsgActivity.this, json.optString("msg"));
+									return;
+								}
+							} catch (JSONException e)
+							{
+								e.printStackTrace();
+								return;
+							}
 							ToastUtils.showLongToast(AmendUserMsgActivity.this,"修改成功");
 							UserUtils.ChangeUser(AmendUserMsgActivity.this, "qq", QQNum.getText().toString().trim());
 							UserUtils.ChangeUser(AmendUserMsgActivity.this, "email", EmailNum.getText().toString().trim());
