@@ -158,9 +158,9 @@ public class SeekPostageActivity extends BaseActivity {
                             Listview.setVisibility(View.GONE);
                             NullLayout.setVisibility(View.VISIBLE);
                         }
-                        // Ends the pull-to-refresh indicator. This is reached only on status 1.
-                        Listview.onRefreshComplete();
                     }
+                    // Ends the pull-to-refresh indicator, whatever the status.
+                    Listview.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

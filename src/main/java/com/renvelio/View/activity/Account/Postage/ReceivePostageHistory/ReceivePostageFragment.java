@@ -229,8 +229,8 @@ public class ReceivePostageFragment extends BaseFragment {
                             Listview.setVisibility(View.GONE);
                             NullLayout.setVisibility(View.VISIBLE);
                         }
-                        Listview.onRefreshComplete();
                     }
+                    Listview.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Listview.onRefreshComplete();
