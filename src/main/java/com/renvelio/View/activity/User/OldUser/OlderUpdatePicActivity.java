@@ -292,8 +292,18 @@ public class OlderUpdatePicActivity extends BaseActivity implements View.OnClick
                 new Xutils.XCallBack() {
                     @Override
                     public void onResponse(String result) {
-                        // This shows the one-button dialog for any reply text. Its button calls
-                        // One().
+                        // Status 1 shows the one-button dialog, whose button calls One(). Any
+                        // other reply shows the server's message.
+                        try {
+                            JSONObject object = new JSONObject(result);
+                            if (object.getInt("status") != 1) {
+                                RegExp.ShowDialog(OlderUpdatePicActivity.this, object.optString("msg"));
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("title", "信息补全完成");
                         map.put("msg", "信息提交成功能，请等待后台审核");
