@@ -16,7 +16,8 @@ import java.util.Map;
 /**
  * Requests to the server through xUtils. Every answer reaches the caller's XCallBack on the main
  * thread; a failed request reaches the context's XErrorCallBack when it has one, else the context
- * opens NetworkDdisconnectionActivity.
+ * opens NetworkDdisconnectionActivity. An upload has no context of its own: its failure opens it from
+ * the application.
  */
 public class Xutils {
 
@@ -61,7 +62,7 @@ public class Xutils {
             Object value = entry.getValue();
             requestParams.addBodyParameter(entry.getKey(), value instanceof File ? value : String.valueOf(value));
         }
-        send(null, requestParams, callBack);
+        send(x.app(), requestParams, callBack);
     }
 
     private void send(final Context context, RequestParams requestParams, final XCallBack callBack) {
